@@ -1,0 +1,103 @@
+package app.ui.dialog;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.fragment.app.c_2;
+
+import com.alvador.welcomesign.R;
+import com.alvador.welcomesign.logic.App;
+
+import java.util.HashMap;
+
+public final class RateDialogFragment extends c_2 {
+
+    /**
+     * Set by every button handler. onDismiss reads it so that a dismissal without a choice counts
+     * as "later".
+     */
+    private boolean actionTaken;
+    private HashMap viewCache;
+
+    /**
+     * "Never" clears the recall flag and does not postpone the reminder.
+     */
+    private final void onNeverClicked(DialogInterface dialog, int which) {
+        App.Companion.getSettings().setRateAppRecalled(false);
+        App.Companion.getTracker().trackRateNever();
+        actionTaken = true;
+    }
+
+    /**
+     * "Later" keeps the recall flag set and pushes the reminder back.
+     */
+    private final void onLaterClicked(DialogInterface dialog, int which) {
+        App.Companion.getSettings().setRateAppRecalled(true);
+        App.Companion.getSettings().postponeRateReminder();
+        App.Companion.getTracker().trackRateLater();
+        actionTaken = true;
+    }
+
+    private final void onRateClicked(DialogInterface dialog, int which) {
+        App.Companion.getTracker().trackRateNow();
+        actionTaken = true;
+        App.Companion.getSettings().setRateAppRecalled(false);
+        Uri uri = Uri.parse("market://details?id=" + m().getPackageName());
+        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+        // The store opens in its own task and leaves no history entry once the user leaves it.
+        goToMarket.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
+                Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        try {
+            a(goToMarket);
+        } catch (Exception e) {
+            a(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.welcomesign")));
+        }
+
+    }
+
+    @Override
+    public void O() {
+        super.O();
+        clearViewCache();
+    }
+
+    public void clearViewCache() {
+        if (viewCache != null) {
+            viewCache.clear();
+        }
+    }
+
+    @Override
+    public Dialog n(Bundle savedInstanceState) {
+        // The dialog is not cancelable, so back presses and outside taps do not close it.
+        AlertDialog.Builder builder = new AlertDialog.Builder(f())
+                .setTitle(R.string.rate_dialog_title)
+                .setMessage(R.string.rate_dialog_message)
+                .setPositiveButton(R.string.rate_dialog_rate, (dialog, which) -> onRateClicked(dialog, which))
+                .setNegativeButton(R.string.rate_dialog_never, (dialog, which) -> onNeverClicked(dialog, which))
+                .setNeutralButton(R.string.rate_dialog_later, (dialog, which) -> onLaterClicked(
+                        dialog,
+                        which
+                ))
+                .setCancelable(false);
+        // "Shown" is tracked only on first creation, not when the dialog is recreated from saved
+        // state.
+        if (savedInstanceState == null) {
+            App.Companion.getTracker().trackRateDialogShown();
+        }
+        return builder.create();
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        // Closing without pressing a button is treated as "later", which also postpones the
+        // reminder.
+        if (!actionTaken) onLaterClicked(dialog, 0);
+    }
+}

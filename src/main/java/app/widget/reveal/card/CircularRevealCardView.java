@@ -1,0 +1,86 @@
+package app.widget.reveal.card;
+
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+
+import app.widget.reveal.CircularRevealHelper;
+import app.widget.reveal.CircularRevealWidget;
+
+/**
+ * Card view that implements CircularRevealWidget by passing each call to a CircularRevealHelper.
+ */
+public class CircularRevealCardView extends a.c.a.a_2 implements CircularRevealWidget {
+
+    // Never assigned here, so every delegating call below fails.
+    private CircularRevealHelper helper;
+
+    @Override
+    public void buildCircularRevealCache() {
+        helper.buildCircularRevealCache();
+        throw null;
+    }
+
+    @Override
+    public void destroyCircularRevealCache() {
+        helper.destroyCircularRevealCache();
+        throw null;
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        // When a helper exists, drawing goes to it instead of the superclass draw.
+        if (helper != null) {
+            helper.draw(canvas);
+            throw null;
+        } else {
+            // Without a helper the card draws exactly as its superclass does.
+            super.draw(canvas);
+        }
+    }
+
+    public Drawable getCircularRevealOverlayDrawable() {
+        helper.getCircularRevealOverlayDrawable();
+        throw null;
+    }
+
+    @Override
+    public int getCircularRevealScrimColor() {
+        helper.getCircularRevealScrimColor();
+        throw null;
+    }
+
+    @Override
+    public RevealInfo getRevealInfo() {
+        helper.getRevealInfo();
+        throw null;
+    }
+
+    @Override
+    public boolean isOpaque() {
+        // Opacity follows the same rule: the superclass decides whenever no helper is set.
+        if (helper != null) {
+            helper.isOpaque();
+            throw null;
+        } else {
+            return super.isOpaque();
+        }
+    }
+
+    @Override
+    public void setCircularRevealOverlayDrawable(Drawable drawable) {
+        helper.setCircularRevealOverlayDrawable(drawable);
+        throw null;
+    }
+
+    @Override
+    public void setRevealInfo(RevealInfo revealInfo) {
+        helper.setRevealInfo(revealInfo);
+        throw null;
+    }
+
+    @Override
+    public void setCircularRevealScrimColor(int color) {
+        helper.setCircularRevealScrimColor(color);
+        throw null;
+    }
+}

@@ -1,0 +1,59 @@
+package app.widget.shadow;
+
+import a.a.l.a.c_2;
+
+import android.graphics.Rect;
+
+public class RoundRectDrawableWithShadow extends c_2 {
+
+    // used to calculate content padding
+    static final double COS_45 = Math.cos(Math.toRadians(45));
+
+    public static float calculateVerticalPadding(float maxShadowSize, float cornerRadius,
+                                                 boolean addPaddingForCorners) {
+        if (addPaddingForCorners) {
+            // For example, shadow 4 and radius 8 give 4 + 2.34, about 6.34.
+            return  (float)(maxShadowSize + (1 - COS_45) * cornerRadius);
+        } else {
+            return maxShadowSize;
+        }
+    }
+
+    /**
+     * Determines the horizontal padding that must be applied to the View that uses
+     * RoundRectDrawableWithShadow as a background. This method calculates
+     * the necessary padding to have enough space for the shadow.
+     */
+    public static float calculateHorizontalPadding(float maxShadowSize, float cornerRadius,
+                                                   boolean addPaddingForCorners) {
+        if (addPaddingForCorners) {
+            // Horizontal padding uses 1.5 times the shadow size. For example, shadow 4 and radius
+            // 8 give 6 + 2.34, about 8.34.
+            return  (float)(maxShadowSize * 1.5f + (1 - COS_45) * cornerRadius);
+        } else {
+            return maxShadowSize * 1.5f;
+        }
+    }
+
+    public final void setCornerRadius(float radius) {
+        throw null;
+    }
+    public void setShadowSize(float shadowSize, float maxShadowSize) {
+        throw null;
+    }
+    public float getMaxShadowSize() {
+        throw null;
+    }
+    public void setMaxShadowSize(float maxShadowSize) {
+        throw null;
+    }
+
+    @Override
+    public boolean getPadding(Rect padding) {
+        throw null;
+    }
+
+    protected RoundRectDrawableWithShadow() {
+        super(null);
+    }
+}
