@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import app.sign.core.ui.TextViewsHolder;
+import app.ui.dialog.TextViewsHolder;
 import com.alvador.welcomesign.logic.App;
 import com.alvador.welcomesign.logic.SignPreferences;
 import com.alvador.welcomesign.ui.sign_activity.SignActivity;
@@ -21,7 +21,7 @@ public abstract class BaseSignFragment extends Fragment {
      * Read once at construction, so App.instance must already be set before any sign fragment is
      * created.
      */
-    private SignPreferences appState = App.instance.getSignPreferences();
+    private SignPreferences appState = App.Companion.getSettings();
     public abstract void onSignShow();
     public abstract void onSignHide();
 

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.sign.core.ViewIds;
 import com.alvador.welcomesign.R;
 import com.alvador.welcomesign.logic.SignImageLoader;
 
@@ -33,14 +32,14 @@ public final class SignImageFragment extends BaseSignFragment {
         super.onViewCreated(view, savedInstanceState);
         FragmentActivity self = this.getActivity();
         if (self != null) {
-            SignImageLoader imgLoader = SignImageLoader.instance;
+            SignImageLoader imgLoader = SignImageLoader.INSTANCE;
             Intrinsics.checkExpressionValueIsNotNull(self, "it");
             // The lookup goes through the view cache, so it only works after onCreateView has
             // returned a root view.
-            ImageView imageView = (ImageView) this.findCachedView(ViewIds.ivSignImageContent);
+            ImageView imageView = (ImageView) this.findCachedView(R.id.ivSignImageContent);
             Intrinsics.checkExpressionValueIsNotNull(imageView, "ivSignImageContent");
             // Skipped when the fragment is not attached to an activity, leaving the image empty.
-            imgLoader.loadImage(self, imageView);
+            imgLoader.showImage(self, imageView);
         }
 
     }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.sign.core.ViewIds;
 import com.alvador.welcomesign.R;
 
 import java.util.HashMap;
@@ -30,12 +29,12 @@ public final class SignTextFragment extends SingleSignFragment {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // The second lookup below hits the cache, so findViewById runs once per id.
-        TextView tvText = (TextView)this.findView(ViewIds.tvSignTextContent);
+        TextView tvText = (TextView)this.findView(R.id.tvSignTextContent);
         Intrinsics.checkExpressionValueIsNotNull(tvText, "tvSignTextContent");
         // The text is read again each time the view is created, so a recreated fragment shows the
         // current value.
         tvText.setText(this.getAppState().getText());
-        ((TextView)this.findView(ViewIds.tvSignTextContent)).setTextColor(this.getAppState().getTextColor());
+        ((TextView)this.findView(R.id.tvSignTextContent)).setTextColor(this.getAppState().getTextColor());
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.sign.core.ViewIds;
 import com.alvador.welcomesign.R;
 import com.alvador.welcomesign.logic.SignImageLoader;
 
@@ -37,18 +36,18 @@ public final class SignTextImageFragment extends SingleSignFragment {
         super.onViewCreated(view, savedInstanceState);
         // Both text and image views must exist in every layout passed through the arguments, or
         // the checks below throw.
-        TextView textView = (TextView) this.findView(ViewIds.tvSignTextContent);
+        TextView textView = (TextView) this.findView(R.id.tvSignTextContent);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tvSignTextContent");
         textView.setText(this.getAppState().getText());
-        ((TextView) this.findView(ViewIds.tvSignTextContent)).setTextColor(this.getAppState().getTextColor());
+        ((TextView) this.findView(R.id.tvSignTextContent)).setTextColor(this.getAppState().getTextColor());
         FragmentActivity self = this.getActivity();
         // With no activity the image is not loaded but the text is still shown.
         if (self != null) {
-            SignImageLoader imgLoader = SignImageLoader.instance;
+            SignImageLoader imgLoader = SignImageLoader.INSTANCE;
             Intrinsics.checkExpressionValueIsNotNull(self, "it");
-            ImageView imageView = (ImageView) this.findView(ViewIds.ivSignImageContent);
+            ImageView imageView = (ImageView) this.findView(R.id.ivSignImageContent);
             Intrinsics.checkExpressionValueIsNotNull(imageView, "ivSignImageContent");
-            imgLoader.loadImage(self, imageView);
+            imgLoader.showImage(self, imageView);
         }
     }
 

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.sign.core.ViewIds;
 import com.alvador.welcomesign.R;
 import com.alvador.welcomesign.logic.SignImageLoader;
 
@@ -34,18 +33,18 @@ public final class SignTextOverImageFragment extends SingleSignFragment {
         super.onViewCreated(view, savedInstanceState);
         // Text and colour both come from the shared preferences at view creation; later changes
         // are not applied until the view is recreated.
-        TextView textView = (TextView) this.findView(ViewIds.tvSignTextContent);
+        TextView textView = (TextView) this.findView(R.id.tvSignTextContent);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tvSignTextContent");
         textView.setText(this.getAppState().getText());
-        ((TextView) this.findView(ViewIds.tvSignTextContent)).setTextColor(this.getAppState().getTextColor());
+        ((TextView) this.findView(R.id.tvSignTextContent)).setTextColor(this.getAppState().getTextColor());
         FragmentActivity self = this.getActivity();
         if (self != null) {
-            SignImageLoader imgLoader = SignImageLoader.instance;
+            SignImageLoader imgLoader = SignImageLoader.INSTANCE;
             Intrinsics.checkExpressionValueIsNotNull(self, "it");
             // Same image loading as the image-only sign, drawn under the text in this layout.
-            ImageView imageView = (ImageView) this.findView(ViewIds.ivSignImageContent);
+            ImageView imageView = (ImageView) this.findView(R.id.ivSignImageContent);
             Intrinsics.checkExpressionValueIsNotNull(imageView, "ivSignImageContent");
-            imgLoader.loadImage(self, imageView);
+            imgLoader.showImage(self, imageView);
         }
 
     }

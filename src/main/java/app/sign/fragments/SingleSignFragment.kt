@@ -6,11 +6,11 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import androidx.core.widget.TextViewCompat
-import app.sign.main.ViewIds
-import app.sign.main.ui.TextViewsHolder
-import app.sign.main.ui.ViewVisibility
+import app.ui.dialog.TextViewsHolder
+import app.ui.dialog.ViewVisibility
 import com.crashlytics.android.Crashlytics
 import com.alvador.welcomesign.R
+import com.alvador.welcomesign.R.id as ViewIds
 import com.alvador.welcomesign.logic.App
 import com.alvador.welcomesign.ui.views.ScaleControlView
 
@@ -69,7 +69,7 @@ abstract class SingleSignFragment : BaseSignFragment() {
             // Removed so the size is captured only once. Later layouts would otherwise overwrite a
             // size the user set by hand.
             v.removeOnLayoutChangeListener(this)
-            appState.line1Size = textSizePx
+            appState.textSize = textSizePx
             requireView().findViewById<ScaleControlView>(ViewIds.scvScaleControls)
                     .setScalableElementSize(textSizePx)
         }
@@ -81,12 +81,12 @@ abstract class SingleSignFragment : BaseSignFragment() {
 
     override fun onPause() {
         super.onPause()
-        presenter?.disable()
+        presenter?.stopBlinking()
     }
 
     override fun onResume() {
         super.onResume()
-        presenter?.enable()
+        presenter?.startBlinking()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -95,21 +95,21 @@ abstract class SingleSignFragment : BaseSignFragment() {
         viewCreated = true
 
         // Seed the control from the stored size before the callback is bound.
-        requireView().findViewById<ScaleControlView>(ViewIds.scvScaleControls).setScalableElementSize(appState.getLine1Size())
+        requireView().findViewById<ScaleControlView>(ViewIds.scvScaleControls).setScalableElementSize(appState.textSize)
         bindScaleCallback()
 
         // The presenter and the session start exist only when the content view is present and line
         // 1 is enabled. Otherwise presenter keeps whatever value it had.
         if (requireView().findViewById<TextView>(ViewIds.tvSignTextContent) != null &&
-                appState.isLine1Enabled()) {
+                appState.isTextBlinking) {
             presenter = TextViewsHolder(requireView().findViewById<TextView>(ViewIds.tvSignTextContent))
-            App.sessionTracker.get().start()
+            App.Companion.analyticHelper.reportBlinkingText()
         }
 
         // Auto-size stops the session right after it may have been started above. The looked-up
         // view is passed without a null check.
-        if (appState.isLine1AutoSize()) {
-            App.sessionTracker.get().stop()
+        if (appState.isAutomaxTextSize) {
+            App.Companion.analyticHelper.reportAutoMaxTextSize()
             val view = requireView().findViewById<TextView>(ViewIds.tvSignTextContent)
             applyAutoSize(view)
         }
@@ -137,12 +137,12 @@ abstract class SingleSignFragment : BaseSignFragment() {
 
     private fun bindScaleCallback() {
         requireView().findViewById<ScaleControlView>(ViewIds.scvScaleControls)
-                .setCallback(object : ScaleControlView.DefaultCallback() {
+                .callback = object : ScaleControlView.DefaultCallback() {
                     override fun onElementSizeChanged(size: Int) {
-                        appState.line1Size = size
-                        requireSignActivity().updateSign()
+                        appState.textSize = size
+                        requireSignActivity().resetAutoHide()
                     }
-                })
+                }
     }
 
 
@@ -153,8 +153,8 @@ abstract class SingleSignFragment : BaseSignFragment() {
     override fun onSignShow() {
         // Fall back to a manual lookup when the cached view is missing
         if (view?.findViewById<ScaleControlView>(ViewIds.scvScaleControls) != null) {
-            ViewVisibility.hide(requireView().findViewById<ScaleControlView>(ViewIds.scvScaleControls),
-                    { presenter?.enable() })
+            ViewVisibility.animateHide(requireView().findViewById<ScaleControlView>(ViewIds.scvScaleControls),
+                    { presenter?.startBlinking() })
         } else {
             val viewById = view?.findViewById<View>(R.id.scvScaleControls)
             // log all local vars
@@ -164,8 +164,8 @@ abstract class SingleSignFragment : BaseSignFragment() {
             Crashlytics.logException(Exception("hideControls() ${javaClass.simpleName} no syntetic, isViewCreated => $viewCreated, view == null => ${view == null}, mTempView == null => ${viewById == null}"))
             // The fallback lookup by resource id is tried before the request is queued.
             if (viewById != null) {
-                ViewVisibility.hide(viewById,
-                        { presenter?.enable() })
+                ViewVisibility.animateHide(viewById,
+                        { presenter?.startBlinking() })
                 Crashlytics.logException(Exception("hideControls() no syntetic but view was found"))
             } else {
                 // top view is unavailable - queue pending action to run on view creation
@@ -181,7 +181,7 @@ abstract class SingleSignFragment : BaseSignFragment() {
     override fun onSignHide() {
         // Fall back to a manual lookup when the cached view is missing
         if (view?.findViewById<ScaleControlView>(ViewIds.scvScaleControls) != null) {
-            ViewVisibility.show(requireView().findViewById<ScaleControlView>(ViewIds.scvScaleControls))
+            ViewVisibility.makeVisible(requireView().findViewById<ScaleControlView>(ViewIds.scvScaleControls))
         } else {
             val viewById = view?.findViewById<View>(R.id.scvScaleControls)
             // log all local vars
@@ -190,15 +190,20 @@ abstract class SingleSignFragment : BaseSignFragment() {
             Crashlytics.log("mTempView == null => ${viewById == null}")
             Crashlytics.logException(Exception("showControls() ${javaClass.simpleName} no syntetic, isViewCreated => $viewCreated, view == null => ${view == null}, mTempView == null => ${viewById == null}"))
             if (viewById != null) {
-                ViewVisibility.show(viewById)
+                ViewVisibility.makeVisible(viewById)
                 Crashlytics.logException(Exception("showControls() no syntetic but view was found"))
             } else {
                 // top view is unavailable - queue pending action to run on view creation
                 pendingControlsAction = ControlsAction.SHOW
             }
         }
-        presenter?.disable()
+        presenter?.stopBlinking()
     }
 
     private val className = javaClass.simpleName
+
+    /**
+     * Looks up a view of this fragment's layout; null while the fragment has no view.
+     */
+    abstract fun findView(id: Int): View?
 }

@@ -8,11 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.widget.TextViewCompat
-import app.sign.main.ViewIds
-import app.sign.main.ui.TextViewsHolder
-import app.sign.main.ui.ViewVisibility
+import app.ui.dialog.TextViewsHolder
+import app.ui.dialog.ViewVisibility
 import com.crashlytics.android.Crashlytics
 import com.alvador.welcomesign.R
+import com.alvador.welcomesign.R.id as ViewIds
 import com.alvador.welcomesign.logic.App
 import com.alvador.welcomesign.ui.views.ScaleControlView
 
@@ -61,11 +61,11 @@ class TwoLinesSignFragment : BaseSignFragment() {
             // each line is captured once.
             v.removeOnLayoutChangeListener(this)
             if (v === requireView().findViewById<TextView>(ViewIds.tvSignTextContentLine1)) {
-                appState.line1Size = textSizePx
+                appState.textSize = textSizePx
                 requireView().findViewById<ScaleControlView>(ViewIds.scvScaleControlsLine1)
                     .setScalableElementSize(textSizePx)
             } else {
-                appState.line2Size = textSizePx
+                appState.textSizeLine2 = textSizePx
                 requireView().findViewById<ScaleControlView>(ViewIds.scvScaleControlsLine2)
                     .setScalableElementSize(textSizePx)
             }
@@ -96,20 +96,20 @@ class TwoLinesSignFragment : BaseSignFragment() {
 
     private fun bindScaleCallbacks() {
         requireView().findViewById<ScaleControlView>(ViewIds.scvScaleControlsLine1)
-                .setCallback(object : ScaleControlView.DefaultCallback() {
+                .callback = object : ScaleControlView.DefaultCallback() {
                     override fun onElementSizeChanged(size: Int) {
-                        appState.line1Size = size
-                        requireSignActivity().updateSign()
+                        appState.textSize = size
+                        requireSignActivity().resetAutoHide()
                     }
-                })
+                }
 
         requireView().findViewById<ScaleControlView>(ViewIds.scvScaleControlsLine2)
-                .setCallback(object : ScaleControlView.DefaultCallback() {
+                .callback = object : ScaleControlView.DefaultCallback() {
                     override fun onElementSizeChanged(size: Int) {
-                        appState.line2Size = size
-                        requireSignActivity().updateSign()
+                        appState.textSizeLine2 = size
+                        requireSignActivity().resetAutoHide()
                     }
-                })
+                }
     }
 
     override fun onDestroyView() {
@@ -118,12 +118,12 @@ class TwoLinesSignFragment : BaseSignFragment() {
 
     override fun onPause() {
         super.onPause()
-        presenter?.disable()
+        presenter?.stopBlinking()
     }
 
     override fun onResume() {
         super.onResume()
-        presenter?.enable()
+        presenter?.startBlinking()
 
         Log.i("BL_CON", "TwoLinesSignFragment#onResume()")
         // Requires the view to exist at resume. The value read here is only logged.
@@ -145,49 +145,49 @@ class TwoLinesSignFragment : BaseSignFragment() {
 
         layoutScaleControls()
 
-        requireView().findViewById<TextView>(ViewIds.tvSignTextContentLine1).text = appState.getLine1Text()
-        requireView().findViewById<TextView>(ViewIds.tvSignTextContentLine1).setTextColor(appState.getLine1Color())
+        requireView().findViewById<TextView>(ViewIds.tvSignTextContentLine1).text = appState.text
+        requireView().findViewById<TextView>(ViewIds.tvSignTextContentLine1).setTextColor(appState.textColor)
 
         // The control size is seeded from stored state before the callbacks are bound, so seeding
         // does not write back through onElementSizeChanged.
-        requireView().findViewById<ScaleControlView>(ViewIds.scvScaleControlsLine1).setScalableElementSize(appState.getLine1Size())
+        requireView().findViewById<ScaleControlView>(ViewIds.scvScaleControlsLine1).setScalableElementSize(appState.textSize)
 
-        requireView().findViewById<TextView>(ViewIds.tvSignTextContentLine2).text = appState.getLine2Text()
-        requireView().findViewById<TextView>(ViewIds.tvSignTextContentLine2).setTextColor(appState.getLine2Color())
+        requireView().findViewById<TextView>(ViewIds.tvSignTextContentLine2).text = appState.textLine2
+        requireView().findViewById<TextView>(ViewIds.tvSignTextContentLine2).setTextColor(appState.textColorLine2)
 
-        requireView().findViewById<ScaleControlView>(ViewIds.scvScaleControlsLine2).setScalableElementSize(appState.getLine2Size())
+        requireView().findViewById<ScaleControlView>(ViewIds.scvScaleControlsLine2).setScalableElementSize(appState.textSizeLine2)
 
         bindScaleCallbacks()
 
         // Only enabled lines are handed to the presenter. The presenter is created even when the
         // list is empty, but the session starts only when at least one line is enabled.
         val c = ArrayList<TextView>()
-        if (appState.isLine1Enabled()) {
+        if (appState.isTextBlinking) {
             c.add(requireView().findViewById<TextView>(ViewIds.tvSignTextContentLine1))
         }
-        if (appState.isLine2Enabled()) {
+        if (appState.isTextBlinkingLine2) {
             c.add(requireView().findViewById<TextView>(ViewIds.tvSignTextContentLine2))
         }
         if (c.isNotEmpty()) {
-            App.sessionTracker.get().start()
+            App.Companion.analyticHelper.reportBlinkingText()
         }
         presenter = TextViewsHolder(c)
 
         // Auto-size is applied per line. Both lines attach the same listener, which tells them
         // apart by view identity.
-        if (appState.isLine1AutoSize()) {
+        if (appState.isAutomaxTextSize) {
             val view = requireView().findViewById<TextView>(ViewIds.tvSignTextContentLine1)
             applyAutoSize(view)
         }
 
-        if (appState.isLine2AutoSize()) {
+        if (appState.isAutomaxTextSizeLine2) {
             val view = requireView().findViewById<TextView>(ViewIds.tvSignTextContentLine2)
             applyAutoSize(view)
         }
 
         // Any auto-sized line stops the session started above.
-        if (appState.isLine1AutoSize() || appState.isLine2AutoSize()) {
-            App.sessionTracker.get().stop()
+        if (appState.isAutomaxTextSize || appState.isAutomaxTextSizeLine2) {
+            App.Companion.analyticHelper.reportAutoMaxTextSize()
         }
 
         // Run the controls action that was requested while the view was missing
@@ -218,10 +218,10 @@ class TwoLinesSignFragment : BaseSignFragment() {
     override fun onSignShow() {
         // Fall back to a manual lookup when the cached views are missing
         if (view?.findViewById<ScaleControlView>(ViewIds.scvScaleControlsLine1) != null && view?.findViewById<ScaleControlView>(ViewIds.scvScaleControlsLine2) != null) {
-            ViewVisibility.hide(requireView().findViewById<ScaleControlView>(ViewIds.scvScaleControlsLine1),
-                    { presenter?.enable() })
-            ViewVisibility.hide(requireView().findViewById<ScaleControlView>(ViewIds.scvScaleControlsLine2),
-                    { presenter?.enable() })
+            ViewVisibility.animateHide(requireView().findViewById<ScaleControlView>(ViewIds.scvScaleControlsLine1),
+                    { presenter?.startBlinking() })
+            ViewVisibility.animateHide(requireView().findViewById<ScaleControlView>(ViewIds.scvScaleControlsLine2),
+                    { presenter?.startBlinking() })
         } else {
             val viewById1 = view?.findViewById<View>(R.id.scvScaleControlsLine1)
             val viewById2 = view?.findViewById<View>(R.id.scvScaleControlsLine2)
@@ -233,9 +233,9 @@ class TwoLinesSignFragment : BaseSignFragment() {
             Crashlytics.logException(Exception("hideControls() ${javaClass.simpleName} no syntetic, isViewCreated => $viewCreated, view == null => ${view == null}, mTempView1 == null => ${viewById1 == null}"))
             if (viewById1 != null && viewById2 != null) {
                 // In the fallback path only the second hide re-enables the presenter.
-                ViewVisibility.hide(viewById1)
-                ViewVisibility.hide(viewById2,
-                        { presenter?.enable() })
+                ViewVisibility.animateHide(viewById1, null)
+                ViewVisibility.animateHide(viewById2,
+                        { presenter?.startBlinking() })
                 Crashlytics.logException(Exception("hideControls() no syntetic but view1 and view 2 was found"))
             } else {
                 // top view is unavailable - queue pending action to run on view creation
@@ -251,8 +251,8 @@ class TwoLinesSignFragment : BaseSignFragment() {
     override fun onSignHide() {
         // Fall back to a manual lookup when the cached views are missing
         if (view?.findViewById<ScaleControlView>(ViewIds.scvScaleControlsLine1) != null && view?.findViewById<ScaleControlView>(ViewIds.scvScaleControlsLine2) != null) {
-            ViewVisibility.show(requireView().findViewById<ScaleControlView>(ViewIds.scvScaleControlsLine1))
-            ViewVisibility.show(requireView().findViewById<ScaleControlView>(ViewIds.scvScaleControlsLine2))
+            ViewVisibility.makeVisible(requireView().findViewById<ScaleControlView>(ViewIds.scvScaleControlsLine1))
+            ViewVisibility.makeVisible(requireView().findViewById<ScaleControlView>(ViewIds.scvScaleControlsLine2))
         } else {
             val viewById1 = view?.findViewById<View>(R.id.scvScaleControlsLine1)
             val viewById2 = view?.findViewById<View>(R.id.scvScaleControlsLine2)
@@ -263,16 +263,21 @@ class TwoLinesSignFragment : BaseSignFragment() {
             Crashlytics.log("mTempView2 == null => ${viewById2 == null}")
             Crashlytics.logException(Exception("showControls() ${javaClass.simpleName} no syntetic, isViewCreated => $viewCreated, view == null => ${view == null}, mTempView1 == null => ${viewById1 == null}"))
             if (viewById1 != null && viewById2 != null) {
-                ViewVisibility.show(viewById1)
-                ViewVisibility.show(viewById2)
+                ViewVisibility.makeVisible(viewById1)
+                ViewVisibility.makeVisible(viewById2)
                 Crashlytics.logException(Exception("showControls() no syntetic but view1 and view2 was found"))
             } else {
                 // top view is unavailable - queue pending action to run on view creation
                 pendingControlsAction = ControlsAction.SHOW
             }
         }
-        presenter?.disable()
+        presenter?.stopBlinking()
     }
 
     private val className = TwoLinesSignFragment::class.java.simpleName
+
+    /**
+     * This fragment looks its views up each time and keeps no cache to clear.
+     */
+    override fun clearViewCache() {}
 }

@@ -12,7 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,7 +22,7 @@ import com.alvador.welcomesign.logic.SignMode;
 
 import java.util.HashMap;
 
-public final class ModeSelectDialogFragment extends c_2 {
+public final class ModeSelectDialogFragment extends DialogFragment {
 
     public static final Companion Companion = new Companion();
 
@@ -29,21 +30,21 @@ public final class ModeSelectDialogFragment extends c_2 {
     private HashMap viewCache;
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
-            // The object returned by f() must implement ModeSelectedListener. Otherwise a
+            // The object returned by getActivity() must implement ModeSelectedListener. Otherwise a
             // ClassCastException naming its class is thrown.
-            listener = (ModeSelectedListener) f();
+            listener = (ModeSelectedListener) getActivity();
         } catch (ClassCastException e) {
-            throw new ClassCastException("activity " + f().getClass() + " must implement OnModeSelectedListener ");
+            throw new ClassCastException("activity " + getActivity().getClass() + " must implement OnModeSelectedListener ");
         }
 
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -54,17 +55,17 @@ public final class ModeSelectDialogFragment extends c_2 {
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Inflated with no parent and not attached, because the dialog's setView supplies the
         // container.
-        View v = LayoutInflater.from(f()).inflate(R.layout.dialog_select_mode, null, false);
+        View v = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_select_mode, null, false);
         RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.rvModesList);
         ModeAdapter adapter = new ModeAdapter();
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(f()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // divider between the items, vertical orientation
-        recyclerView.a(new androidx.recyclerview.widget.d_2(f(), LinearLayout.VERTICAL));
-        AlertDialog.Builder builder = new AlertDialog.Builder(f());
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayout.VERTICAL));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(v);
         return builder.create();
 
@@ -74,7 +75,7 @@ public final class ModeSelectDialogFragment extends c_2 {
      * One row per SignMode constant, in declaration order, so a position maps directly to
      * values()[position].
      */
-    private final class ModeAdapter extends RecyclerView.g<ModeAdapter.ModeViewHolder> {
+    private final class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder> {
 
         public final SignMode getModeAt(int position) {
             // The position must be between 0 and values().length - 1, otherwise
@@ -83,36 +84,36 @@ public final class ModeSelectDialogFragment extends c_2 {
         }
 
         @Override
-        public void b(ModeViewHolder holder, int position) {
+        public void onBindViewHolder(ModeViewHolder holder, int position) {
             holder.bind(getModeAt(position));
         }
 
         @Override
-        public ModeViewHolder b(ViewGroup parent, int viewType) {
-            Activity activity = ModeSelectDialogFragment.this.f();
+        public ModeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            Activity activity = ModeSelectDialogFragment.this.getActivity();
             View v = activity.getLayoutInflater().inflate(R.layout.item_mode, parent, false);
             ModeViewHolder holder = new ModeViewHolder(v);
             ((LinearLayout) v.findViewById(R.id.llMainContainer)).setOnClickListener(view -> {
                 // The position is looked up at click time, not captured when the row is bound.
                 // When it equals NO_POSITION, no mode is reported.
-                int pos = holder.f();
+                int pos = holder.getAdapterPosition();
                 if (pos != RecyclerView.NO_POSITION) {
                     listener.onModeSelected(getModeAt(pos));
                 }
-                // j0() runs on every click, including when no mode was reported.
-                ModeSelectDialogFragment.this.j0();
+                // dismiss() runs on every click, including when no mode was reported.
+                ModeSelectDialogFragment.this.dismiss();
             });
             return holder;
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // The count always equals the number of SignMode constants. values() copies the array
             // on each call.
             return SignMode.values().length;
         }
 
-        public final class ModeViewHolder extends RecyclerView.d0 {
+        public final class ModeViewHolder extends RecyclerView.ViewHolder {
             private final ImageView imageView;
             private final TextView textView;
 

@@ -7,14 +7,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.alvador.welcomesign.R;
 import com.alvador.welcomesign.logic.App;
 
 import java.util.HashMap;
 
-public final class RateDialogFragment extends c_2 {
+public final class RateDialogFragment extends DialogFragment {
 
     /**
      * Set by every button handler. onDismiss reads it so that a dismissal without a choice counts
@@ -27,8 +27,8 @@ public final class RateDialogFragment extends c_2 {
      * "Never" clears the recall flag and does not postpone the reminder.
      */
     private final void onNeverClicked(DialogInterface dialog, int which) {
-        App.Companion.getSettings().setRateAppRecalled(false);
-        App.Companion.getTracker().trackRateNever();
+        App.Companion.getSettings().setAskForReview(false);
+        App.Companion.getAnalyticHelper().reportRateNever();
         actionTaken = true;
     }
 
@@ -36,33 +36,33 @@ public final class RateDialogFragment extends c_2 {
      * "Later" keeps the recall flag set and pushes the reminder back.
      */
     private final void onLaterClicked(DialogInterface dialog, int which) {
-        App.Companion.getSettings().setRateAppRecalled(true);
-        App.Companion.getSettings().postponeRateReminder();
-        App.Companion.getTracker().trackRateLater();
+        App.Companion.getSettings().setAskForReview(true);
+        App.Companion.getSettings().resetLaunchesForAskReview();
+        App.Companion.getAnalyticHelper().reportRateLater();
         actionTaken = true;
     }
 
     private final void onRateClicked(DialogInterface dialog, int which) {
-        App.Companion.getTracker().trackRateNow();
+        App.Companion.getAnalyticHelper().reportRateRate();
         actionTaken = true;
-        App.Companion.getSettings().setRateAppRecalled(false);
-        Uri uri = Uri.parse("market://details?id=" + m().getPackageName());
+        App.Companion.getSettings().setAskForReview(false);
+        Uri uri = Uri.parse("market://details?id=" + requireContext().getPackageName());
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         // The store opens in its own task and leaves no history entry once the user leaves it.
         goToMarket.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                 Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                 Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
-            a(goToMarket);
+            startActivity(goToMarket);
         } catch (Exception e) {
-            a(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.welcomesign")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + requireContext().getPackageName())));
         }
 
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -73,9 +73,9 @@ public final class RateDialogFragment extends c_2 {
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The dialog is not cancelable, so back presses and outside taps do not close it.
-        AlertDialog.Builder builder = new AlertDialog.Builder(f())
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.rate_dialog_title)
                 .setMessage(R.string.rate_dialog_message)
                 .setPositiveButton(R.string.rate_dialog_rate, (dialog, which) -> onRateClicked(dialog, which))
@@ -88,7 +88,7 @@ public final class RateDialogFragment extends c_2 {
         // "Shown" is tracked only on first creation, not when the dialog is recreated from saved
         // state.
         if (savedInstanceState == null) {
-            App.Companion.getTracker().trackRateDialogShown();
+            App.Companion.getAnalyticHelper().reportRateOpen();
         }
         return builder.create();
     }

@@ -25,7 +25,7 @@ public final class TextViewsHolder {
     }
 
     public TextViewsHolder(View... views) {
-        this(d.p.a_2.a(views));
+        this(kotlin.collections.ArraysKt.asList(views));
     }
 
     public final void startBlinking() {

@@ -4,7 +4,8 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import app.util.o;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class ViewVisibility {
 
@@ -12,7 +13,7 @@ public final class ViewVisibility {
         view.setVisibility(View.VISIBLE);
     }
 
-    public static final void animateHide(View view, d.r.c.a_2<o> onEnd) {
+    public static final void animateHide(View view, Function0<Unit> onEnd) {
         // Fades to transparent over 500 ms, then sets GONE and restores alpha to 1, so a later
         // makeVisible shows the view fully opaque. onEnd may be null.
         view.animate()
@@ -24,7 +25,7 @@ public final class ViewVisibility {
                         view.setVisibility(View.GONE);
                         view.setAlpha(1f);
                         if (onEnd != null) {
-                            onEnd.b();
+                            onEnd.invoke();
                         }
                     }
                 });

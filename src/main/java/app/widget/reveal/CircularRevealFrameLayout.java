@@ -3,6 +3,9 @@ package app.widget.reveal;
 import android.annotation.SuppressLint;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+
+import com.google.android.material.circularreveal.CircularRevealHelper;
+import com.google.android.material.circularreveal.CircularRevealWidget;
 import android.widget.FrameLayout;
 
 /**
@@ -16,6 +19,16 @@ public class CircularRevealFrameLayout extends FrameLayout implements CircularRe
 
     protected CircularRevealFrameLayout(){
         super(null);
+    }
+
+    @Override
+    public void actualDraw(Canvas canvas) {
+        super.draw(canvas);
+    }
+
+    @Override
+    public boolean actualIsOpaque() {
+        return super.isOpaque();
     }
 
     @Override

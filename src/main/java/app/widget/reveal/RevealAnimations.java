@@ -8,6 +8,8 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 
+import com.google.android.material.circularreveal.CircularRevealWidget;
+
 /** Animator helpers for {@link CircularRevealWidget} views. */
 public final class RevealAnimations {
 
@@ -33,7 +35,7 @@ public final class RevealAnimations {
             CircularRevealWidget revealWidget, float x, float y, float maxRadius) {
         // Animates the widget's RevealInfo toward (x, y, maxRadius) using the widget's own
         // evaluator.
-        ObjectAnimator revealAnim = ObjectAnimator.ofObject(revealWidget, CircularRevealWidget.CircularRevealProperty.REVEAL_INFO, CircularRevealWidget.CircularRevealEvaluator.EVALUATOR, new CircularRevealWidget.RevealInfo(x, y, maxRadius));
+        ObjectAnimator revealAnim = ObjectAnimator.ofObject(revealWidget, CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL, CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL, new CircularRevealWidget.RevealInfo(x, y, maxRadius));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CircularRevealWidget.RevealInfo revealInfo = revealWidget.getRevealInfo();
             if (revealInfo == null) {

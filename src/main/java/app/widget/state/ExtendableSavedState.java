@@ -1,6 +1,6 @@
 package app.widget.state;
 
-import a.d.g;
+import androidx.collection.SimpleArrayMap;
 
 import android.os.Bundle;
 import android.os.Parcel;
@@ -9,16 +9,16 @@ import android.os.Parcelable;
 /**
  * Saved state that also keeps extra state bundles by key.
  */
-public class ExtendableSavedState extends a.h.a.a_2 {
+public class ExtendableSavedState extends androidx.customview.view.AbsSavedState {
 
     /**
      * Extra bundles keyed by string, written after the superclass state.
      */
-    public final g<String, Bundle> extendableStates;
+    public final SimpleArrayMap<String, Bundle> extendableStates;
 
     public ExtendableSavedState(Parcelable superState) {
         super(superState);
-        extendableStates = new g<String, Bundle>();
+        extendableStates = new SimpleArrayMap<String, Bundle>();
     }
 
     /**
@@ -35,7 +35,7 @@ public class ExtendableSavedState extends a.h.a.a_2 {
         Bundle[] stateBundles = new Bundle[count];
         source.readTypedArray(stateBundles, Bundle.CREATOR);
 
-        extendableStates = new g<>(count);
+        extendableStates = new SimpleArrayMap<>(count);
         for (int i = 0; i < count; i++) {
             extendableStates.put(keys[i], stateBundles[i]);
         }
@@ -52,8 +52,8 @@ public class ExtendableSavedState extends a.h.a.a_2 {
         // Keys and bundles go into parallel arrays at the same index, so the reader pairs keys[i]
         // with stateBundles[i].
         for (int i = 0; i < count; i++) {
-            keys[i] = extendableStates.b(i);
-            stateBundles[i] = extendableStates.d(i);
+            keys[i] = extendableStates.keyAt(i);
+            stateBundles[i] = extendableStates.valueAt(i);
         }
 
         // With a count of zero, the int and two empty arrays are still written, keeping the layout

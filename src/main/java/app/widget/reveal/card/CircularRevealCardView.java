@@ -3,16 +3,31 @@ package app.widget.reveal.card;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
-import app.widget.reveal.CircularRevealHelper;
-import app.widget.reveal.CircularRevealWidget;
+import com.google.android.material.circularreveal.CircularRevealHelper;
+import com.google.android.material.circularreveal.CircularRevealWidget;
+
 
 /**
  * Card view that implements CircularRevealWidget by passing each call to a CircularRevealHelper.
  */
-public class CircularRevealCardView extends a.c.a.a_2 implements CircularRevealWidget {
+public class CircularRevealCardView extends androidx.cardview.widget.CardView implements CircularRevealWidget {
 
     // Never assigned here, so every delegating call below fails.
     private CircularRevealHelper helper;
+
+    protected CircularRevealCardView() {
+        super(null);
+    }
+
+    @Override
+    public void actualDraw(Canvas canvas) {
+        super.draw(canvas);
+    }
+
+    @Override
+    public boolean actualIsOpaque() {
+        return super.isOpaque();
+    }
 
     @Override
     public void buildCircularRevealCache() {

@@ -23,7 +23,7 @@ class AnalyticsReporter(context: Application) {
     init {
         // AppMetrica has to be activated before any YandexMetrica.reportEvent call below, so this
         // runs in the constructor.
-        val config = YandexMetricaConfig.newConfigBuilder("YOUR_APPMETRICA_API_KEY").build()
+        val config = YandexMetricaConfig.newConfigBuilder(application.getString(com.alvador.welcomesign.R.string.appmetrica_api_key)).build()
         YandexMetrica.activate(application, config)
         YandexMetrica.enableActivityAutoTracking(application)
     }
@@ -88,7 +88,7 @@ class AnalyticsReporter(context: Application) {
     }
 
     fun reportScreenInfo() {
-        val displayMetrics = App.instance.resources.displayMetrics
+        val displayMetrics = App.Companion.instance.resources.displayMetrics
 
         var width = displayMetrics.widthPixels
         var height = displayMetrics.heightPixels

@@ -3,7 +3,7 @@ package com.alvador.welcomesign.logic;
 import android.app.Application;
 import android.os.Build;
 
-import d.r.d.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds process-wide singletons, all assigned in onCreate.
@@ -20,7 +20,7 @@ public final class App extends Application {
         private AppCompanion() {
         }
 
-        public AppCompanion(d.r.d.d_2 marker) {
+        public AppCompanion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -30,7 +30,7 @@ public final class App extends Application {
         public final AnalyticsReporter getAnalyticHelper() {
             AnalyticsReporter analyticsReporter = App.analyticHelper;
             if (analyticsReporter == null) {
-                f.c("analiticHelper");
+                Intrinsics.throwUninitializedPropertyAccessException("analiticHelper");
                 throw null;
             }
             return analyticsReporter;
@@ -39,7 +39,7 @@ public final class App extends Application {
         public final App getInstance() {
             App app = App.instance;
             if (app == null) {
-                f.c("instance");
+                Intrinsics.throwUninitializedPropertyAccessException("instance");
                 throw null;
             }
             return app;
@@ -48,7 +48,7 @@ public final class App extends Application {
         public final SignPreferences getSettings() {
             SignPreferences signPreferences = App.settings;
             if (signPreferences == null) {
-                f.c("settings");
+                Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
             return signPreferences;
@@ -59,17 +59,17 @@ public final class App extends Application {
     private final void reportDeviceIssue() {
         if (Build.VERSION.SDK_INT == 19) {
             String str = Build.MODEL;
-            f.a(str, "Build.MODEL");
+            Intrinsics.checkExpressionValueIsNotNull(str, "Build.MODEL");
 
-            if (!d.v.d_2.a(str, "ZH960", false, 2, null)) {
+            if (!kotlin.text.StringsKt.contains(str, "ZH960", false)) {
                 String str2 = Build.DEVICE;
-                f.a(str2, "Build.DEVICE");
+                Intrinsics.checkExpressionValueIsNotNull(str2, "Build.DEVICE");
 
-                if (!d.v.d_2.a(str2, "ZH960", false, 2, null)) {
+                if (!kotlin.text.StringsKt.contains(str2, "ZH960", false)) {
                     return;
                 }
             }
-            com.crashlytics.android.a_2.a(new Exception("John_smith"));
+            com.crashlytics.android.Crashlytics.logException(new Exception("John_smith"));
         }
     }
 

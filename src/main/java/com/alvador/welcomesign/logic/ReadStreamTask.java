@@ -1,21 +1,21 @@
 package com.alvador.welcomesign.logic;
 
-import d.r.d.f;
-import d.r.d.g;
-import d.r.d.k;
-import d.r.d.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 import java.io.InputStream;
 
 /**
  * Reads one chunk per call and stores the count in the shared cell that the copy loop reads.
  */
-final class ReadStreamTask extends g implements d.r.c.a_2 {
-    final k count;
-    final l input;
+final class ReadStreamTask extends Lambda implements Function0 {
+    final Ref.IntRef count;
+    final Ref.ObjectRef input;
     final byte[] buffer;
 
-    ReadStreamTask(k count, l input, byte[] buffer) {
+    ReadStreamTask(Ref.IntRef count, Ref.ObjectRef input, byte[] buffer) {
         super(0);
         this.count = count;
         this.input = input;
@@ -24,31 +24,31 @@ final class ReadStreamTask extends g implements d.r.c.a_2 {
 
     public final int readChunk() {
         try {
-            k readCount = this.count;
-            InputStream inputStream = (InputStream) this.input.a;
+            Ref.IntRef readCount = this.count;
+            InputStream inputStream = (InputStream) this.input.element;
             if (inputStream != null) {
                 // Returns -1 at end of stream. Otherwise the nonempty buffer gets at least one
                 // byte.
-                readCount.a = inputStream.read(this.buffer);
-                return this.count.a;
+                readCount.element = inputStream.read(this.buffer);
+                return this.count.element;
             }
             // With no stream open, this never returns normally.
-            f.a();
+            Intrinsics.throwNpe();
             throw null;
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
     }
 
-    @Override // d.r.c.a_2
-    public Object b() {
+    @Override // Function0
+    public Object invoke() {
         return readChunk();
     }
 
     // Rethrows checked exceptions without declaring them.
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        // An IOException from read escapes b() with its original type.
+        // An IOException from read escapes invoke() with its original type.
         throw (T) thrown;
     }
 }

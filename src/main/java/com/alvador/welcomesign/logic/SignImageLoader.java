@@ -8,9 +8,8 @@ import android.widget.ImageView;
 
 import com.alvador.welcomesign.R;
 
-import d.r.d.f;
-import d.r.d.k;
-import d.r.d.l;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,8 +68,8 @@ public final class SignImageLoader {
     }
 
     public final void showImage(Activity activity, ImageView imageView) {
-        f.b(activity, "activity");
-        f.b(imageView, "imageView");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(imageView, "imageView");
         try {
             if (imageFile.exists()) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -93,26 +92,26 @@ public final class SignImageLoader {
     }
 
     public final void saveImage(Uri imageUri) {
-        f.b(imageUri, "imageUri");
-        l inputRef = new l();
-        inputRef.a = null;
+        Intrinsics.checkParameterIsNotNull(imageUri, "imageUri");
+        Ref.ObjectRef inputRef = new Ref.ObjectRef();
+        inputRef.element = null;
         OutputStream output = null;
         try {
-            inputRef.a = App.Companion.getInstance().getContentResolver().openInputStream(imageUri);
+            inputRef.element = App.Companion.getInstance().getContentResolver().openInputStream(imageUri);
             // Truncates any existing image before copying.
             output = new FileOutputStream(imageFile);
             byte[] buffer = new byte[1024];
-            k readCount = new k();
-            readCount.a = -1;
+            Ref.IntRef readCount = new Ref.IntRef();
+            readCount.element = -1;
             ReadStreamTask readTask = new ReadStreamTask(readCount, inputRef, buffer);
             // readTask stores each byte count in readCount, so the write uses the same count. -1
             // ends the loop.
-            while (((Number) readTask.b()).intValue() != -1) {
-                output.write(buffer, 0, readCount.a);
+            while (((Number) readTask.invoke()).intValue() != -1) {
+                output.write(buffer, 0, readCount.element);
             }
         } catch (Exception e) {
             try {
-                InputStream input = (InputStream) inputRef.a;
+                InputStream input = (InputStream) inputRef.element;
                 if (input != null) {
                     input.close();
                 }
@@ -124,7 +123,7 @@ public final class SignImageLoader {
             return;
         } catch (Throwable th) {
             try {
-                InputStream input = (InputStream) inputRef.a;
+                InputStream input = (InputStream) inputRef.element;
                 if (input != null) {
                     input.close();
                 }
@@ -136,7 +135,7 @@ public final class SignImageLoader {
             throw th;
         }
         try {
-            InputStream input = (InputStream) inputRef.a;
+            InputStream input = (InputStream) inputRef.element;
             if (input != null) {
                 input.close();
             }

@@ -46,7 +46,7 @@ public enum SignMode {
         private SignModeCompanion() {
         }
 
-        public SignModeCompanion(d.r.d.d_2 marker) {
+        public SignModeCompanion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.alvador.welcomesign.R;
 
-import d.r.d.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A typed wrapper over one shared-preferences file. Every setter writes with apply(), which does
@@ -21,7 +21,7 @@ public final class SignPreferences {
         private SettingsCompanion() {
         }
 
-        public SettingsCompanion(d.r.d.d_2 marker) {
+        public SettingsCompanion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -40,7 +40,7 @@ public final class SignPreferences {
 
     public SignPreferences(Context context) {
         SharedPreferences signPreferences;
-        f.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // 0 is MODE_PRIVATE.
         signPreferences = context.getSharedPreferences("welcomesignpref", 0);
         this.preferences = signPreferences;
@@ -125,7 +125,7 @@ public final class SignPreferences {
     }
 
     public final void setMode(SignMode signMode) {
-        f.b(signMode, "mode");
+        Intrinsics.checkParameterIsNotNull(signMode, "mode");
         this.preferences.edit().putInt("mode", signMode.getCode()).apply();
     }
 

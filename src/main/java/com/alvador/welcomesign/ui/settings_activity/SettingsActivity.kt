@@ -17,9 +17,9 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import sign.app.ui.ViewIds
-import sign.app.ui.dialogs.RateDialog
-import sign.app.ui.dialogs.SelectModeDialog
+import com.alvador.welcomesign.R.id as ViewIds
+import app.ui.dialog.RateDialogFragment as RateDialog
+import app.ui.dialog.ModeSelectDialogFragment as SelectModeDialog
 import com.alvador.welcomesign.R
 import com.alvador.welcomesign.logic.App
 import com.alvador.welcomesign.logic.SignImageLoader
@@ -28,10 +28,10 @@ import com.alvador.welcomesign.ui.sign_activity.SignActivity
 import e.a.a.b_2
 
 /**
- * Edits the sign settings held in App.preferences; the settings are written back on pause and
+ * Edits the sign settings held in App.Companion.settings; the settings are written back on pause and
  * again whenever a mode is chosen.
  */
-class SettingsActivity : AppCompatActivity(), SelectModeDialog.OnModeSelectedListener {
+class SettingsActivity : AppCompatActivity(), SelectModeDialog.ModeSelectedListener {
 
     companion object {
         private val REQUEST_SELECT_IMAGE = 23
@@ -79,9 +79,9 @@ class SettingsActivity : AppCompatActivity(), SelectModeDialog.OnModeSelectedLis
     override fun onActivityResult(requestCode: Int, resultCode: Int, imageReturnedIntent: Intent?) {
         if (requestCode == REQUEST_SELECT_IMAGE && resultCode == Activity.RESULT_OK) {
             // Throws if a RESULT_OK reply has no intent or no data URI.
-            SignImageLoader.loadFromUri(imageReturnedIntent!!.data!!)
+            SignImageLoader.INSTANCE.saveImage(imageReturnedIntent!!.data!!)
             val imageView = findViewById<ImageView>(ViewIds.ivImageSign)
-            SignImageLoader.showOn(this, imageView)
+            SignImageLoader.INSTANCE.showImage(this, imageView)
         } else {
             super.onActivityResult(requestCode, resultCode, imageReturnedIntent)
         }
@@ -93,7 +93,7 @@ class SettingsActivity : AppCompatActivity(), SelectModeDialog.OnModeSelectedLis
         findViewById<Toolbar>(ViewIds.toolbar).setOnMenuItemClickListener {item -> onMenuShowSelected(item)  }
 
         findViewById<LinearLayout>(ViewIds.vgpModeContainer).setOnClickListener {
-            SelectModeDialog.newInstance().show(supportFragmentManager, "select_mode")
+            (SelectModeDialog.Companion).newInstance().show(supportFragmentManager, "select_mode")
         }
 
         findViewById<Button>(ViewIds.btnShow).setOnClickListener {
@@ -112,17 +112,17 @@ class SettingsActivity : AppCompatActivity(), SelectModeDialog.OnModeSelectedLis
 
         findViewById<View>(ViewIds.viewTextColor).setOnClickListener {
             showColorPicker(findViewById(ViewIds.viewTextColor))
-            App.getAnalyticsReporter().reportSelectTextColor()
+            App.Companion.analyticHelper.reportSelectTextColor()
         }
 
         findViewById<View>(ViewIds.viewTextColorLine2).setOnClickListener {
             showColorPicker(findViewById(ViewIds.viewTextColorLine2))
-            App.getAnalyticsReporter().reportSelectTextColorLine2()
+            App.Companion.analyticHelper.reportSelectTextColorLine2()
         }
 
         findViewById<View>(ViewIds.viewBackgroundColor).setOnClickListener {
             showColorPicker(findViewById(ViewIds.viewBackgroundColor))
-            App.getAnalyticsReporter().reportSelectBackColor()
+            App.Companion.analyticHelper.reportSelectBackColor()
         }
 
         findViewById<TextView>(ViewIds.tvSelectImageTitle).setOnClickListener {
@@ -131,27 +131,27 @@ class SettingsActivity : AppCompatActivity(), SelectModeDialog.OnModeSelectedLis
     }
 
     private fun updateViews() {
-        currentMode = App.preferences.mode
+        currentMode = App.Companion.settings.mode
         // Relies on preferences always returning a mode; saveSettings also needs currentMode to be
         // set by this point.
         findViewById<ImageView>(ViewIds.ivModeImage).setImageResource(currentMode!!.iconRes)
-        findViewById<TextView>(ViewIds.tvModeName).text = currentMode!!.displayName
-        findViewById<EditText>(ViewIds.etSignText).setText(App.preferences.signText)
-        findViewById<EditText>(ViewIds.etSignTextLine2).setText(App.preferences.signTextLine2)
-        findViewById<View>(ViewIds.viewTextColor).setBackgroundColor(App.preferences.textColor)
-        findViewById<View>(ViewIds.viewTextColorLine2).setBackgroundColor(App.preferences.textColorLine2)
-        findViewById<CheckBox>(ViewIds.cbSignTextBlinking).isChecked = App.preferences.blinking
-        findViewById<CheckBox>(ViewIds.cbSignTextBlinkingLine2).isChecked = App.preferences.blinkingLine2
-        findViewById<CheckBox>(ViewIds.cbSignTextAutoMaxSize).isChecked = App.preferences.autoMaxSize
-        findViewById<CheckBox>(ViewIds.cbSignTextAutoMaxSizeLine2).isChecked = App.preferences.autoMaxSizeLine2
-        findViewById<View>(ViewIds.viewBackgroundColor).setBackgroundColor(App.preferences.backgroundColor)
+        findViewById<TextView>(ViewIds.tvModeName).setText(currentMode!!.titleRes)
+        findViewById<EditText>(ViewIds.etSignText).setText(App.Companion.settings.text)
+        findViewById<EditText>(ViewIds.etSignTextLine2).setText(App.Companion.settings.textLine2)
+        findViewById<View>(ViewIds.viewTextColor).setBackgroundColor(App.Companion.settings.textColor)
+        findViewById<View>(ViewIds.viewTextColorLine2).setBackgroundColor(App.Companion.settings.textColorLine2)
+        findViewById<CheckBox>(ViewIds.cbSignTextBlinking).isChecked = App.Companion.settings.isTextBlinking
+        findViewById<CheckBox>(ViewIds.cbSignTextBlinkingLine2).isChecked = App.Companion.settings.isTextBlinkingLine2
+        findViewById<CheckBox>(ViewIds.cbSignTextAutoMaxSize).isChecked = App.Companion.settings.isAutomaxTextSize
+        findViewById<CheckBox>(ViewIds.cbSignTextAutoMaxSizeLine2).isChecked = App.Companion.settings.isAutomaxTextSizeLine2
+        findViewById<View>(ViewIds.viewBackgroundColor).setBackgroundColor(App.Companion.settings.backgroundColor)
 
         if (currentMode == SignMode.TEXT || currentMode == SignMode.TWO_LINES_TEXT) {
             //do nothing
         } else {
             // The image is drawn after a 500 ms delay rather than at once in onCreate.
             Handler().postDelayed({
-            SignImageLoader.showOn(this, findViewById(ViewIds.ivImageSign))
+            SignImageLoader.INSTANCE.showImage(this, findViewById(ViewIds.ivImageSign))
             }, 500)
         }
 
@@ -180,14 +180,14 @@ class SettingsActivity : AppCompatActivity(), SelectModeDialog.OnModeSelectedLis
             startActivityForResult(Intent.createChooser(photoPickerIntent, ""), REQUEST_SELECT_IMAGE)
         } else {
             Toast.makeText(this, R.string.select_image_error_no_app, Toast.LENGTH_LONG).show()
-            App.getAnalyticsReporter().reportNoImageApp()
+            App.Companion.analyticHelper.reportNoImageApp()
         }
     }
 
     private fun maybeShowRateDialog() {
         // The tag check stops a second dialog being added on each resume while one is already
         // showing, for example after rotation.
-        if (App.preferences.shouldShowRate && App.preferences.launchCount<=0 && supportFragmentManager.findFragmentByTag("RATE_DIALOGE")==null) {
+        if (App.Companion.settings.isAskForReview && App.Companion.settings.launchesForAskReview<=0 && supportFragmentManager.findFragmentByTag("RATE_DIALOGE")==null) {
             RateDialog().show(supportFragmentManager, "RATE_DIALOGE")
         }
     }
@@ -195,7 +195,7 @@ class SettingsActivity : AppCompatActivity(), SelectModeDialog.OnModeSelectedLis
     private fun openSignPreview() {
         // Called from both the Show button and the toolbar menu item so that both count a sign
         // opening.
-        App.preferences.markSignOpened()
+        App.Companion.settings.decrementLaunchesForAskReview()
         val intent = Intent(this, SignActivity::class.java)
         startActivity(intent)
     }
@@ -211,16 +211,16 @@ class SettingsActivity : AppCompatActivity(), SelectModeDialog.OnModeSelectedLis
     private fun saveSettings() {
         // The color views must still have ColorDrawable backgrounds here, or these casts throw;
         // ColorChangeListener and updateViews only ever set plain colors.
-        App.preferences.mode = currentMode!!
-        App.preferences.signTextLine2 = findViewById<EditText>(ViewIds.etSignTextLine2).text.toString()
-        App.preferences.textColor = (findViewById<View>(ViewIds.viewTextColor).background as ColorDrawable).color
-        App.preferences.blinking = findViewById<CheckBox>(ViewIds.cbSignTextBlinking).isChecked
-        App.preferences.autoMaxSize = findViewById<CheckBox>(ViewIds.cbSignTextAutoMaxSize).isChecked
-        App.preferences.signText = findViewById<EditText>(ViewIds.etSignText).text.toString()
-        App.preferences.textColorLine2 = (findViewById<View>(ViewIds.viewTextColorLine2).background as ColorDrawable).color
-        App.preferences.blinkingLine2 = findViewById<CheckBox>(ViewIds.cbSignTextBlinkingLine2).isChecked
-        App.preferences.autoMaxSizeLine2 = findViewById<CheckBox>(ViewIds.cbSignTextAutoMaxSizeLine2).isChecked
-        App.preferences.backgroundColor = (findViewById<View>(ViewIds.viewBackgroundColor).background as ColorDrawable).color
+        App.Companion.settings.mode = currentMode!!
+        App.Companion.settings.textLine2 = findViewById<EditText>(ViewIds.etSignTextLine2).text.toString()
+        App.Companion.settings.textColor = (findViewById<View>(ViewIds.viewTextColor).background as ColorDrawable).color
+        App.Companion.settings.isTextBlinking = findViewById<CheckBox>(ViewIds.cbSignTextBlinking).isChecked
+        App.Companion.settings.isAutomaxTextSize = findViewById<CheckBox>(ViewIds.cbSignTextAutoMaxSize).isChecked
+        App.Companion.settings.text = findViewById<EditText>(ViewIds.etSignText).text.toString()
+        App.Companion.settings.textColorLine2 = (findViewById<View>(ViewIds.viewTextColorLine2).background as ColorDrawable).color
+        App.Companion.settings.isTextBlinkingLine2 = findViewById<CheckBox>(ViewIds.cbSignTextBlinkingLine2).isChecked
+        App.Companion.settings.isAutomaxTextSizeLine2 = findViewById<CheckBox>(ViewIds.cbSignTextAutoMaxSizeLine2).isChecked
+        App.Companion.settings.backgroundColor = (findViewById<View>(ViewIds.viewBackgroundColor).background as ColorDrawable).color
     }
 
     private fun showColorPicker(target: View) {

@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.ViewIds;
 import app.sign.fragments.BaseSignFragment;
 import app.sign.fragments.SignTextFragment;
 import app.sign.fragments.SignTextImageFragment;
@@ -81,7 +80,7 @@ public final class SignActivity extends AppCompatActivity {
 
         @Override
         public final void run() {
-            FrameLayout container = (FrameLayout) SignActivity.this.findViewCached(ViewIds.vgpSignFragmentContainer);
+            FrameLayout container = (FrameLayout) SignActivity.this.findViewCached(R.id.vgpSignFragmentContainer);
 
             Intrinsics.checkExpressionValueIsNotNull(container, "vgpSignFragmentContainer");
             // Immersive sticky flags keep the bars hidden. A swipe shows them only briefly and
@@ -150,7 +149,7 @@ public final class SignActivity extends AppCompatActivity {
      */
     private final void showControls2() {
         Log.i("BL_CON", "SignActivity#showControls()");
-        FrameLayout container = (FrameLayout) this.findViewCached(ViewIds.vgpSignFragmentContainer);
+        FrameLayout container = (FrameLayout) this.findViewCached(R.id.vgpSignFragmentContainer);
 
         Intrinsics.checkExpressionValueIsNotNull(container, "vgpSignFragmentContainer");
         container.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -193,14 +192,14 @@ public final class SignActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign);
-        FrameLayout container = (FrameLayout) this.findViewCached(ViewIds.vgpSignFragmentContainer);
+        FrameLayout container = (FrameLayout) this.findViewCached(R.id.vgpSignFragmentContainer);
 
         Intrinsics.checkExpressionValueIsNotNull(container, "vgpSignFragmentContainer");
         // LAYOUT_STABLE with the layout flags lets content sit behind the bars with steady insets,
         // so it does not jump when the bars toggle.
         container.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        ((FrameLayout) this.findViewCached(ViewIds.vgpSignFragmentContainer)).setBackgroundColor(this.settings.getBackgroundColor());
-        ((FrameLayout) this.findViewCached(ViewIds.vgpSignFragmentContainer)).setOnClickListener(new View.OnClickListener() {
+        ((FrameLayout) this.findViewCached(R.id.vgpSignFragmentContainer)).setBackgroundColor(this.settings.getBackgroundColor());
+        ((FrameLayout) this.findViewCached(R.id.vgpSignFragmentContainer)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 SignActivity.this.showControls2();
@@ -234,7 +233,7 @@ public final class SignActivity extends AppCompatActivity {
                 controlsFragment = SignTextOverImageFragment.factory.newInstance();
                 break;
             case TWO_LINES_TEXT:
-                controlsFragment = TwoLinesSignFragment.factory.newInstance();
+                controlsFragment = TwoLinesSignFragment.Factory.newInstance();
                 break;
             default:
                 throw new NoWhenBranchMatchedException();

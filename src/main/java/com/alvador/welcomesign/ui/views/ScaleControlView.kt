@@ -136,7 +136,7 @@ class ScaleControlView : LinearLayout {
         }
 
         // Keeps the stepped size inside min..max, so repeated clicks stop at the bounds.
-        size = SignImageLoader.Bounds.clamp(size, minElementSize, maxElementSize)
+        size = SignImageLoader.INSTANCE.clamp(size, minElementSize, maxElementSize)
         setProgressValue(size)
         applyElementSize(size)
     }
@@ -185,7 +185,7 @@ class ScaleControlView : LinearLayout {
     }
 
     fun setScalableElementSize(size: Int) {
-        val clampedSize = SignImageLoader.Bounds.clamp(size, minElementSize, maxElementSize)
+        val clampedSize = SignImageLoader.INSTANCE.clamp(size, minElementSize, maxElementSize)
         // Unlike user-driven changes, this path does not notify onElementSizeChanged.
         setValueForProgress(clampedSize)
         getScalableView().setTextSize(TypedValue.COMPLEX_UNIT_PX, clampedSize.toFloat())
@@ -199,7 +199,7 @@ class ScaleControlView : LinearLayout {
     }
 
     fun setValueForProgress(value: Int) {
-        val clampedValue = SignImageLoader.Bounds.clamp(value, minElementSize, maxElementSize)
+        val clampedValue = SignImageLoader.INSTANCE.clamp(value, minElementSize, maxElementSize)
         val progress = (clampedValue - minElementSize).toDouble() * 100 / (maxElementSize - minElementSize)
         findViewById<SeekBar>(R.id.sbTextSize).progress = progress.toInt()
     }

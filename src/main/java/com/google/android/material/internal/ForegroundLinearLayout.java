@@ -9,15 +9,15 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import androidx.appcompat.widget.g0;
+import androidx.appcompat.widget.LinearLayoutCompat;
 
-import b.b.a.d.i;
+import com.google.android.material.R;
 
 /**
  * A LinearLayout that draws one foreground drawable over its children. The drawable's bounds are
  * recomputed only on the draw after a layout or size change.
  */
-public class ForegroundLinearLayout extends g0 {
+public class ForegroundLinearLayout extends LinearLayoutCompat {
     private Drawable foreground;
     private final Rect overlayBounds = new Rect();
     private final Rect selfBounds = new Rect();
@@ -42,17 +42,17 @@ public class ForegroundLinearLayout extends g0 {
 
     public ForegroundLinearLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        TypedArray typedArray = e_2.c(context, attributeSet, i.ForegroundLinearLayout,
+        TypedArray typedArray = ThemeEnforcement.obtainStyledAttributes(context, attributeSet, R.styleable.ForegroundLinearLayout,
                 defStyleAttr, 0);
-        foregroundGravity = typedArray.getInt(i.ForegroundLinearLayout_android_foregroundGravity
+        foregroundGravity = typedArray.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity
                 , foregroundGravity);
         // A foreground is installed only when the attribute gives a non-null drawable. Otherwise
         // willNotDraw keeps the superclass setting.
-        Drawable drawable = typedArray.getDrawable(i.ForegroundLinearLayout_android_foreground);
+        Drawable drawable = typedArray.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
         if (drawable != null) {
             setForeground(drawable);
         }
-        this.foregroundInsidePadding = typedArray.getBoolean(i.ForegroundLinearLayout_foregroundInsidePadding
+        this.foregroundInsidePadding = typedArray.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding
                 , true);
         typedArray.recycle();
     }
