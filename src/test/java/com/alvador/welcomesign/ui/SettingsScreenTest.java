@@ -65,7 +65,7 @@ public class SettingsScreenTest {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
-    static List<String> logged(String tag) {
+    public static List<String> logged(String tag) {
         List<String> messages = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             messages.add(item.msg);
@@ -74,7 +74,7 @@ public class SettingsScreenTest {
     }
 
     /** Whether the Firebase stand-in logged the event with the given entry in its bundle. */
-    static boolean reported(String event, String entry) {
+    public static boolean reported(String event, String entry) {
         for (String message : logged("FirebaseAnalytics")) {
             if (message.startsWith(event + " ") && message.contains(entry)) {
                 return true;
