@@ -58,7 +58,7 @@ public final class c_2 implements Comparable<c_2> {
 
                             if (componentsInRange) {
                                 componentsInRange = true;
-                                break label37;
+                                break label38;
                             }
                         }
 
