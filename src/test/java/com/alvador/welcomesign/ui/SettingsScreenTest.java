@@ -46,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -241,12 +242,9 @@ public class SettingsScreenTest {
 
     @Test
     public void aPickedImageIsCopiedIntoTheAppFilesAndShown() throws Exception {
-        ComponentName gallery = new ComponentName("org.example.gallery", "org.example.gallery.Pick");
-        shadowOf(packageManager()).addActivityIfNotPresent(gallery);
         IntentFilter filter = new IntentFilter(Intent.ACTION_GET_CONTENT);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataType("image/*");
-        shadowOf(packageManager()).addIntentFilterForActivity(gallery, filter);
+        installActivity("org.example.gallery", filter);
         settings().setMode(SignMode.IMAGE);
         SettingsActivity activity = controller.setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -268,8 +266,13 @@ public class SettingsScreenTest {
         }
     }
 
-    private static android.content.pm.PackageManager packageManager() {
-        return org.robolectric.RuntimeEnvironment.getApplication().getPackageManager();
+    /** Installs another app's activity that answers the filter's intents. */
+    private static void installActivity(String packageName, IntentFilter filter) throws Exception {
+        ComponentName component = new ComponentName(packageName, packageName + ".Main");
+        ShadowPackageManager packageManager = shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager());
+        packageManager.addActivityIfNotPresent(component);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        packageManager.addIntentFilterForActivity(component, filter);
     }
 
     @Test
@@ -319,7 +322,7 @@ public class SettingsScreenTest {
     }
 
     @Test
-    public void rateOpensTheStorePageOrFallsBackToTheWebPage() {
+    public void rateOpensTheStorePageOrFallsBackToTheWebPage() throws Exception {
         AlertDialog prompt = startWithRatePromptDue();
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -329,12 +332,9 @@ public class SettingsScreenTest {
         assertTrue(reported("rate_dialog_", "rate_dialog_=rate"));
 
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
-        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browse");
-        shadowOf(packageManager()).addActivityIfNotPresent(browser);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("https");
-        shadowOf(packageManager()).addIntentFilterForActivity(browser, filter);
+        installActivity("org.example.browser", filter);
         settings().setAskForReview(true);
         controller.pause().resume();
         idle();

@@ -123,13 +123,18 @@ public class SignScreenTest {
     }
 
     @Test
-    public void aTapShowsTheBarsThenTheControlsWhichHideAgainAfterThreeSeconds() {
+    public void startOrATapShowsTheBarsThenTheControlsWhichHideAgainAfterThreeSeconds() {
         settings().setTextBlinking(true);
-        ActivityController<SignActivity> controller = start(SignMode.TEXT);
+        ActivityController<SignActivity> controller = Robolectric.buildActivity(SignActivity.class).create().start();
         SignActivity activity = controller.get();
         View container = activity.findViewById(R.id.vgpSignFragmentContainer);
         View controls = activity.findViewById(R.id.scvScaleControls);
         View text = activity.findViewById(R.id.tvSignTextContent);
+        idleFor(499);
+        assertFalse(container.getSystemUiVisibility() == BARS_SHOWN);
+        idleFor(1);
+        assertEquals(BARS_SHOWN, container.getSystemUiVisibility());
+        controller.resume().visible();
         idleFor(5000);
         assertEquals(View.GONE, controls.getVisibility());
         assertTrue(blinking(text));
