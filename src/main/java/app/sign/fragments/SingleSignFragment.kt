@@ -51,7 +51,7 @@ abstract class SingleSignFragment : BaseSignFragment() {
     }
 
     /**
-     * Runs on the first layout after applyAutoSize. It stores the chosen size as line1Size and
+     * Runs on the first layout after applyAutoSize. It stores the chosen size as textSize and
      * moves the scale control to match, so a later manual scale starts from the autosized value.
      */
     private val layoutChangeListener = object : View.OnLayoutChangeListener {
@@ -98,7 +98,7 @@ abstract class SingleSignFragment : BaseSignFragment() {
         requireView().findViewById<ScaleControlView>(ViewIds.scvScaleControls).setScalableElementSize(appState.textSize)
         bindScaleCallback()
 
-        // The presenter and the session start exist only when the content view is present and line
+        // The presenter and the blinking report exist only when the content view is present and line
         // 1 is enabled. Otherwise presenter keeps whatever value it had.
         if (requireView().findViewById<TextView>(ViewIds.tvSignTextContent) != null &&
                 appState.isTextBlinking) {
@@ -106,7 +106,7 @@ abstract class SingleSignFragment : BaseSignFragment() {
             App.Companion.analyticHelper.reportBlinkingText()
         }
 
-        // Auto-size stops the session right after it may have been started above. The looked-up
+        // Auto-size is reported, then switched on for the text view. The looked-up
         // view is passed without a null check.
         if (appState.isAutomaxTextSize) {
             App.Companion.analyticHelper.reportAutoMaxTextSize()

@@ -160,7 +160,7 @@ class TwoLinesSignFragment : BaseSignFragment() {
         bindScaleCallbacks()
 
         // Only enabled lines are handed to the presenter. The presenter is created even when the
-        // list is empty, but the session starts only when at least one line is enabled.
+        // list is empty, but blinking is reported only when at least one line is enabled.
         val c = ArrayList<TextView>()
         if (appState.isTextBlinking) {
             c.add(requireView().findViewById<TextView>(ViewIds.tvSignTextContentLine1))
@@ -185,7 +185,7 @@ class TwoLinesSignFragment : BaseSignFragment() {
             applyAutoSize(view)
         }
 
-        // Any auto-sized line stops the session started above.
+        // Any auto-sized line is reported once.
         if (appState.isAutomaxTextSize || appState.isAutomaxTextSizeLine2) {
             App.Companion.analyticHelper.reportAutoMaxTextSize()
         }
