@@ -12,13 +12,12 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.alvador.welcomesign.R;
+import com.alvador.welcomesign.ui.TestImages;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashSet;
 import java.util.Set;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,9 +103,7 @@ public class SignRulesTest {
     /** Saves a PNG of the given size as the sign image and shows it in a view of the given size. */
     private static ImageView show(int width, int height, int viewWidth, int viewHeight) throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        File file = File.createTempFile("image", ".png", activity.getCacheDir());
-        ImageIO.write(new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", file);
-        SignImageLoader.INSTANCE.saveImage(Uri.fromFile(file));
+        SignImageLoader.INSTANCE.saveImage(Uri.fromFile(TestImages.png(activity.getCacheDir(), width, height)));
         ImageView view = new ImageView(activity);
         view.layout(0, 0, viewWidth, viewHeight);
         SignImageLoader.INSTANCE.showImage(activity, view);

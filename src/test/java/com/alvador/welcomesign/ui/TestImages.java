@@ -7,11 +7,11 @@ import java.io.IOException;
 import javax.imageio.ImageIO;
 
 /** Writes real PNG files for the image tests. */
-final class TestImages {
+public final class TestImages {
     private TestImages() {
     }
 
-    static File png(File dir, int width, int height) throws IOException {
+    public static File png(File dir, int width, int height) throws IOException {
         File file = File.createTempFile("image", ".png", dir);
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
         return file;
