@@ -7,10 +7,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.animation.Animation;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -25,6 +28,7 @@ import app.sign.fragments.TwoLinesSignFragment;
 
 import com.alvador.welcomesign.R;
 import com.alvador.welcomesign.logic.App;
+import com.alvador.welcomesign.logic.SignImageLoader;
 import com.alvador.welcomesign.logic.SignMode;
 import com.alvador.welcomesign.logic.SignPreferences;
 import com.alvador.welcomesign.ui.sign_activity.SignActivity;
@@ -71,7 +75,7 @@ public class SignScreenTest {
     }
 
     @Test
-    public void eachModeShowsItsFragmentOnTheSavedBackground() {
+    public void eachModeShowsItsFragmentOnTheSavedBackground() throws Exception {
         Class<?>[] fragments = {SignTextFragment.class, TwoLinesSignFragment.class, SignImageFragment.class,
                 SignTextOverImageFragment.class, SignTextImageFragment.class, SignTextImageFragment.class,
                 SignTextImageFragment.class, SignTextImageFragment.class};
@@ -100,7 +104,7 @@ public class SignScreenTest {
                 assertEquals(60f, text.getTextSize(), 0f);
             }
             if (image != null) {
-                assertEquals(R.drawable.no_image, shadowOf(((android.widget.ImageView) image).getDrawable()).getCreatedFromResId());
+                assertEquals(R.drawable.no_image, shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId());
             }
             if (mode == SignMode.TWO_LINES_TEXT) {
                 TextView line2 = activity.findViewById(R.id.tvSignTextContentLine2);
@@ -120,6 +124,10 @@ public class SignScreenTest {
         assertTrue(reported("text_length_group", "text_length_group=0-10"));
         assertTrue(reported("screen_resolution", "screen_resolution=470x320"));
         assertTrue(reported("screen_size", "screen_size=3.6"));
+
+        SignImageLoader.INSTANCE.saveImage(Uri.fromFile(TestImages.png(App.Companion.getInstance().getCacheDir(), 30, 20)));
+        ImageView saved = start(SignMode.IMAGE).get().findViewById(R.id.ivSignImageContent);
+        assertEquals(30, ((BitmapDrawable) saved.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
