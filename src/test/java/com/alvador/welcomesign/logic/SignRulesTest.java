@@ -121,9 +121,11 @@ public class SignRulesTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anImageThatCannotBeDecodedShowsThePlaceholder() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        try (FileOutputStream out = new FileOutputStream(new File(activity.getFilesDir(), "signImage.jpg"))) {
+        File notAnImage = new File(activity.getCacheDir(), "not-an-image.png");
+        try (FileOutputStream out = new FileOutputStream(notAnImage)) {
             out.write("not an image".getBytes("UTF-8"));
         }
+        SignImageLoader.INSTANCE.saveImage(Uri.fromFile(notAnImage));
         ImageView view = new ImageView(activity);
         SignImageLoader.INSTANCE.showImage(activity, view);
         assertEquals(R.drawable.no_image, shadowOf(view.getDrawable()).getCreatedFromResId());

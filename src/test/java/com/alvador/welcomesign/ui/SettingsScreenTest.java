@@ -1,6 +1,5 @@
 package com.alvador.welcomesign.ui;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,13 +27,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvador.welcomesign.R;
 import com.alvador.welcomesign.logic.App;
+import com.alvador.welcomesign.logic.SignImageLoader;
 import com.alvador.welcomesign.logic.SignMode;
 import com.alvador.welcomesign.logic.SignPreferences;
 import com.alvador.welcomesign.ui.settings_activity.SettingsActivity;
 import com.alvador.welcomesign.ui.sign_activity.SignActivity;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -257,12 +256,14 @@ public class SettingsScreenTest {
         assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
         assertEquals("image/*", request.getType());
 
-        File saved = new File(activity.getFilesDir(), "signImage.jpg");
         for (int size : new int[] {40, 20}) {
             File picked = TestImages.png(activity.getCacheDir(), size, size);
             shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-            assertArrayEquals(Files.readAllBytes(picked.toPath()), Files.readAllBytes(saved.toPath()));
             assertEquals(size, ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth());
+            assertTrue(picked.delete());
+            ImageView copy = new ImageView(activity);
+            SignImageLoader.INSTANCE.showImage(activity, copy);
+            assertEquals(size, ((BitmapDrawable) copy.getDrawable()).getBitmap().getWidth());
         }
     }
 
