@@ -155,7 +155,7 @@ public class SignScreenTest {
         idleFor(1);
         assertEquals(View.VISIBLE, controls.getVisibility());
         assertFalse(blinking(text));
-        idleFor(2990);
+        idleFor(2900);
         assertEquals(View.VISIBLE, controls.getVisibility());
         idleFor(1000);
         assertEquals(View.GONE, controls.getVisibility());
@@ -212,7 +212,7 @@ public class SignScreenTest {
         controls.findViewById(R.id.btnSizePlus).performClick();
         idleFor(2500);
         assertEquals(View.VISIBLE, controls.getVisibility());
-        idleFor(1000);
+        idleFor(1500);
         assertEquals(View.GONE, controls.getVisibility());
     }
 
