@@ -125,10 +125,10 @@ public class BundledHelpersTest {
 
     @Test
     public void shadowPaddingAddsTheCornerPartOnlyWhenAsked() {
-        assertEquals(4f + 0.29289f * 8, RoundRectDrawableWithShadow.calculateVerticalPadding(4, 8, true), 1e-4f);
-        assertEquals(4f, RoundRectDrawableWithShadow.calculateVerticalPadding(4, 8, false), 0f);
-        assertEquals(6f + 0.29289f * 8, RoundRectDrawableWithShadow.calculateHorizontalPadding(4, 8, true), 1e-4f);
-        assertEquals(6f, RoundRectDrawableWithShadow.calculateHorizontalPadding(4, 8, false), 0f);
+        assertEquals(6f + 0.29289f * 8, RoundRectDrawableWithShadow.calculateVerticalPadding(4, 8, true), 1e-4f);
+        assertEquals(6f, RoundRectDrawableWithShadow.calculateVerticalPadding(4, 8, false), 0f);
+        assertEquals(4f + 0.29289f * 8, RoundRectDrawableWithShadow.calculateHorizontalPadding(4, 8, true), 1e-4f);
+        assertEquals(4f, RoundRectDrawableWithShadow.calculateHorizontalPadding(4, 8, false), 0f);
     }
 
     private static final class RecordingRevealLayout extends CircularRevealFrameLayout {

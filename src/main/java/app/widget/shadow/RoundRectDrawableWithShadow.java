@@ -12,10 +12,11 @@ public class RoundRectDrawableWithShadow extends DrawableWrapper {
     public static float calculateVerticalPadding(float maxShadowSize, float cornerRadius,
                                                  boolean addPaddingForCorners) {
         if (addPaddingForCorners) {
-            // For example, shadow 4 and radius 8 give 4 + 2.34, about 6.34.
-            return  (float)(maxShadowSize + (1 - COS_45) * cornerRadius);
+            // Vertical padding uses 1.5 times the shadow size, which leaves room for the shadow
+            // below the card. For example, shadow 4 and radius 8 give 6 + 2.34, about 8.34.
+            return  (float)(maxShadowSize * 1.5f + (1 - COS_45) * cornerRadius);
         } else {
-            return maxShadowSize;
+            return maxShadowSize * 1.5f;
         }
     }
 
@@ -27,11 +28,10 @@ public class RoundRectDrawableWithShadow extends DrawableWrapper {
     public static float calculateHorizontalPadding(float maxShadowSize, float cornerRadius,
                                                    boolean addPaddingForCorners) {
         if (addPaddingForCorners) {
-            // Horizontal padding uses 1.5 times the shadow size. For example, shadow 4 and radius
-            // 8 give 6 + 2.34, about 8.34.
-            return  (float)(maxShadowSize * 1.5f + (1 - COS_45) * cornerRadius);
+            // For example, shadow 4 and radius 8 give 4 + 2.34, about 6.34.
+            return  (float)(maxShadowSize + (1 - COS_45) * cornerRadius);
         } else {
-            return maxShadowSize * 1.5f;
+            return maxShadowSize;
         }
     }
 
