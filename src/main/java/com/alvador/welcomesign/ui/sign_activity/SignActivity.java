@@ -280,6 +280,8 @@ public final class SignActivity extends AppCompatActivity {
         this.handler.removeCallbacks(this.hideControlsRunnable);
         this.handler.removeCallbacks(this.hideSystemUiRunnable);
         this.handler.removeCallbacks(this.showControlsRunnable);
+        // onStart's tap task has no field to name it by; it goes with the rest of the queue.
+        this.handler.removeCallbacksAndMessages(null);
     }
 
     public static final class Companion {
