@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.alvador.welcomesign.R;
+import com.crashlytics.android.Crashlytics;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -110,6 +111,7 @@ public final class SignImageLoader {
                 output.write(buffer, 0, readCount.element);
             }
         } catch (Exception e) {
+            Crashlytics.logException(e);
             try {
                 InputStream input = (InputStream) inputRef.element;
                 if (input != null) {
@@ -119,6 +121,11 @@ public final class SignImageLoader {
                     output.close();
                 }
             } catch (Exception closeError) {
+            }
+            // Once the copy has begun the old image is gone: drop the part written so the
+            // placeholder shows, not a broken image.
+            if (output != null) {
+                imageFile.delete();
             }
             return;
         } catch (Throwable th) {
