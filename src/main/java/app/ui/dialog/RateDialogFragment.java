@@ -85,6 +85,8 @@ public final class RateDialogFragment extends DialogFragment {
                         which
                 ))
                 .setCancelable(false);
+        // The fragment hands its own cancelable flag to the dialog, over the builder's.
+        setCancelable(false);
         // "Shown" is tracked only on first creation, not when the dialog is recreated from saved
         // state.
         if (savedInstanceState == null) {
