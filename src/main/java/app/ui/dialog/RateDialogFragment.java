@@ -99,7 +99,7 @@ public final class RateDialogFragment extends DialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // Closing without pressing a button is treated as "later", which also postpones the
-        // reminder.
-        if (!actionTaken) onLaterClicked(dialog, 0);
+        // reminder. A rotation closes it too, but the dialog comes back, so nothing is chosen yet.
+        if (!actionTaken && !requireActivity().isChangingConfigurations()) onLaterClicked(dialog, 0);
     }
 }
