@@ -46,45 +46,46 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import d.c_2;
-import d.d_2;
-import d.e_2;
-import d.i;
+import d.KotlinVersion;
+import d.LazyKt;
+import d.Pair;
+
+import kotlin.Lazy;
 
 @RunWith(RobolectricTestRunner.class)
 public class BundledHelpersTest {
 
     @Test
     public void versionTriplesPackCompareAndPrint() {
-        c_2 version = new c_2(1, 3, 61);
+        KotlinVersion version = new KotlinVersion(1, 3, 61);
         assertEquals("1.3.61", version.toString());
-        assertEquals(c_2.e, version);
+        assertEquals(KotlinVersion.CURRENT, version);
         assertEquals(66365, version.hashCode());
-        assertEquals(0, version.compareTo(c_2.e));
-        assertTrue(version.compareTo(new c_2(1, 4, 0)) < 0 && new c_2(2, 0, 0).compareTo(new c_2(1, 255, 255)) > 0);
-        assertNotEquals(version, new c_2(1, 3, 62));
-        assertThrows(IllegalArgumentException.class, () -> new c_2(256, 0, 0));
-        assertThrows(IllegalArgumentException.class, () -> new c_2(0, -1, 0));
-        assertThrows(IllegalArgumentException.class, () -> new c_2(0, 0, 256));
+        assertEquals(0, version.compareTo(KotlinVersion.CURRENT));
+        assertTrue(version.compareTo(new KotlinVersion(1, 4, 0)) < 0 && new KotlinVersion(2, 0, 0).compareTo(new KotlinVersion(1, 255, 255)) > 0);
+        assertNotEquals(version, new KotlinVersion(1, 3, 62));
+        assertThrows(IllegalArgumentException.class, () -> new KotlinVersion(256, 0, 0));
+        assertThrows(IllegalArgumentException.class, () -> new KotlinVersion(0, -1, 0));
+        assertThrows(IllegalArgumentException.class, () -> new KotlinVersion(0, 0, 256));
         assertEquals("1.3.61", com.google.firebase.h.e_2.a());
     }
 
     @Test
     public void pairsCompareBothPartsNullsIncluded() {
-        assertEquals(new i<>("a", 1), new i<>("a", 1));
-        assertEquals(new i<>("a", 1).hashCode(), new i<>("a", 1).hashCode());
-        assertNotEquals(new i<>("a", 1), new i<>("a", 2));
-        assertNotEquals(new i<>("a", 1), new i<>("b", 1));
-        assertEquals(new i<>(null, null), new i<>(null, null));
-        assertEquals(0, new i<>(null, null).hashCode());
-        assertNotEquals(new i<>(null, 1), new i<>("a", 1));
-        assertEquals("(a, 1)", new i<>("a", 1).toString());
+        assertEquals(new Pair<>("a", 1), new Pair<>("a", 1));
+        assertEquals(new Pair<>("a", 1).hashCode(), new Pair<>("a", 1).hashCode());
+        assertNotEquals(new Pair<>("a", 1), new Pair<>("a", 2));
+        assertNotEquals(new Pair<>("a", 1), new Pair<>("b", 1));
+        assertEquals(new Pair<>(null, null), new Pair<>(null, null));
+        assertEquals(0, new Pair<>(null, null).hashCode());
+        assertNotEquals(new Pair<>(null, 1), new Pair<>("a", 1));
+        assertEquals("(a, 1)", new Pair<>("a", 1).toString());
     }
 
     @Test
     public void lazyValuesInitializeOnceOnFirstReadAndRetryAfterAThrow() {
         int[] calls = {0};
-        d_2<String> lazy = e_2.a(() -> {
+        Lazy<String> lazy = LazyKt.lazy(() -> {
             calls[0]++;
             if (calls[0] == 1) {
                 throw new IllegalStateException("first try");

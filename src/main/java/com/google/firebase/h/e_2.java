@@ -5,7 +5,7 @@ public final class e_2 {
   public static String a() {
     try {
       // Only NoClassDefFoundError is caught; any other error from the lookup propagates.
-      return d.c_2.e.toString();
+      return d.KotlinVersion.CURRENT.toString();
     } catch (NoClassDefFoundError e) {
       return null;
     }

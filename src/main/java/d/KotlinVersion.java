@@ -5,18 +5,18 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Three-part version, each part 0..255. It is compared, hashed and checked for equality by its
- * packed int a.
+ * packed int version.
  */
-public final class c_2 implements Comparable<c_2> {
-    public static final c_2 e;
+public final class KotlinVersion implements Comparable<KotlinVersion> {
+    public static final KotlinVersion CURRENT;
 
-    private final int b;
-    private final int c;
-    private final int d_4;
-    private final int a;
+    private final int major;
+    private final int minor;
+    private final int patch;
+    private final int version;
 
     // Packs the three components (each 0..255) into a single comparable int.
-    private final int a(int major, int minor, int patch) {
+    private final int versionOf(int major, int minor, int patch) {
         boolean majorInRange = 0 <= major ? true : false;
         boolean componentsInRange;
         byte valid;
@@ -96,27 +96,27 @@ public final class c_2 implements Comparable<c_2> {
     }
 
     @Override
-    public int compareTo(c_2 other) {
+    public int compareTo(KotlinVersion other) {
         Intrinsics.checkParameterIsNotNull(other, "other");
         // Packed values lie in 0..16777215, so the subtraction cannot overflow.
-        return this.a - other.a;
+        return this.version - other.version;
     }
 
     @Override
     public boolean equals(Object o) {
         boolean result;
-        c_2 self;
+        KotlinVersion self;
         label30: {
             self = this;
             if (this == o) {
                 return true;
             }
 
-            c_2 otherVersion = o instanceof c_2 ? (c_2)o : null;
+            KotlinVersion otherVersion = o instanceof KotlinVersion ? (KotlinVersion)o : null;
             if (otherVersion != null) {
                 // The packed value is unique per valid triple, so equals, hashCode and compareTo
                 // agree.
-                if (self.a == otherVersion.a) {
+                if (self.version == otherVersion.version) {
                     result = true;
                     break label30;
                 }
@@ -130,32 +130,32 @@ public final class c_2 implements Comparable<c_2> {
 
     @Override
     public int hashCode() {
-        return this.a;
+        return this.version;
     }
 
     @Override
     public String toString() {
         // Printed from the stored parts, e.g. "1.3.61".
-        return this.b + "." + this.c + "." + this.d_4;
+        return this.major + "." + this.minor + "." + this.patch;
     }
 
-    public c_2(int major, int minor, int patch) {
-        this.b = major;
-        this.c = minor;
-        this.d_4 = patch;
+    public KotlinVersion(int major, int minor, int patch) {
+        this.major = major;
+        this.minor = minor;
+        this.patch = patch;
         // Runs after the parts are stored. An out-of-range part fails construction here.
-        this.a = this.a(this.b, this.c, this.d_4);
+        this.version = this.versionOf(this.major, this.minor, this.patch);
     }
 
     static {
-        new a_2(null);
-        e = new c_2(1, 3, 61);
+        new Companion(null);
+        CURRENT = new KotlinVersion(1, 3, 61);
     }
 
-    public static final class a_2 {
-        private a_2() {}
+    public static final class Companion {
+        private Companion() {}
 
-        public a_2(DefaultConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -7,41 +7,41 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Immutable pair. It serializes only if both components do.
  */
-public final class i<A, B> implements Serializable {
-    private final A a;
-    private final B b;
+public final class Pair<A, B> implements Serializable {
+    private final A first;
+    private final B second;
 
     /**
-     * a() and c() both return first; b() and d() both return second.
+     * getFirst() and component1() return first; getSecond() and component2() return second.
      */
-    public final A a() {
-        return this.a;
+    public final A getFirst() {
+        return this.first;
     }
 
-    public final B b() {
-        return this.b;
+    public final B getSecond() {
+        return this.second;
     }
 
-    public final A c() {
-        return this.a;
+    public final A component1() {
+        return this.first;
     }
 
-    public final B d() {
-        return this.b;
+    public final B component2() {
+        return this.second;
     }
 
     @Override
     public String toString() {
-        return "(" + this.a + ", " + this.b + ")";
+        return "(" + this.first + ", " + this.second + ")";
     }
 
     @Override
     public int hashCode() {
-        A first = this.a;
+        A first = this.first;
         int secondHash = 0;
         // Computes 31 * hash(first) + hash(second), with null counting as 0.
         int firstHash = (first != null ? first.hashCode() : 0) * 31;
-        B second = this.b;
+        B second = this.second;
         if (second != null) {
             secondHash = second.hashCode();
         }
@@ -52,10 +52,10 @@ public final class i<A, B> implements Serializable {
     @Override
     public boolean equals(Object other) {
         if (this != other) {
-            if (other instanceof i) {
-                i pair = (i)other;
+            if (other instanceof Pair) {
+                Pair pair = (Pair)other;
                 // The comparison is null-safe, so two pairs of nulls are equal.
-                if (Intrinsics.areEqual(this.a, pair.a) && Intrinsics.areEqual(this.b, pair.b)) {
+                if (Intrinsics.areEqual(this.first, pair.first) && Intrinsics.areEqual(this.second, pair.second)) {
                     return true;
                 }
             }
@@ -66,8 +66,8 @@ public final class i<A, B> implements Serializable {
         }
     }
 
-    public i(A first, B second) {
-        this.a = first;
-        this.b = second;
+    public Pair(A first, B second) {
+        this.first = first;
+        this.second = second;
     }
 }

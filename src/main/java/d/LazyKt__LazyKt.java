@@ -1,0 +1,4 @@
+package d;
+
+class LazyKt__LazyKt extends LazyKt__LazyJVMKt {
+}
