@@ -34,6 +34,8 @@ import com.alvador.welcomesign.logic.SignMode;
 import com.google.android.material.circularreveal.CircularRevealFrameLayout;
 import com.google.android.material.circularreveal.CircularRevealWidget.RevealInfo;
 import com.google.android.material.internal.ForegroundLinearLayout;
+import com.google.firebase.heartbeatinfo.HeartBeatInfo;
+import com.google.firebase.platforminfo.KotlinDetector;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -67,7 +69,7 @@ public class BundledHelpersTest {
         assertThrows(IllegalArgumentException.class, () -> new KotlinVersion(256, 0, 0));
         assertThrows(IllegalArgumentException.class, () -> new KotlinVersion(0, -1, 0));
         assertThrows(IllegalArgumentException.class, () -> new KotlinVersion(0, 0, 256));
-        assertEquals("1.3.61", com.google.firebase.h.e_2.a());
+        assertEquals("1.3.61", KotlinDetector.detectVersion());
     }
 
     @Test
@@ -103,9 +105,9 @@ public class BundledHelpersTest {
 
     @Test
     public void heartbeatCodesAndModeSwitchMapsFollowDeclarationOrder() {
-        com.google.firebase.e.c_2.a_2[] codes = com.google.firebase.e.c_2.a_2.values();
+        HeartBeatInfo.HeartBeat[] codes = HeartBeatInfo.HeartBeat.values();
         for (int code = 0; code < codes.length; code++) {
-            assertEquals(code, codes[code].b());
+            assertEquals(code, codes[code].getCode());
         }
         assertEquals(4, codes.length);
         for (SignMode mode : SignMode.values()) {

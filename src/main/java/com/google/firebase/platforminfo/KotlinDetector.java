@@ -1,8 +1,8 @@
-package com.google.firebase.h;
+package com.google.firebase.platforminfo;
 
-public final class e_2 {
+public final class KotlinDetector {
   // Returns null when the version class is not on the classpath.
-  public static String a() {
+  public static String detectVersion() {
     try {
       // Only NoClassDefFoundError is caught; any other error from the lookup propagates.
       return d.KotlinVersion.CURRENT.toString();
