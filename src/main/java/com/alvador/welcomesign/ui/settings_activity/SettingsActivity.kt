@@ -25,7 +25,7 @@ import com.alvador.welcomesign.logic.App
 import com.alvador.welcomesign.logic.SignImageLoader
 import com.alvador.welcomesign.logic.SignMode
 import com.alvador.welcomesign.ui.sign_activity.SignActivity
-import e.a.a.b_2
+import petrov.kristiyan.colorpicker.ColorPicker
 
 /**
  * Edits the sign settings held in App.Companion.settings; the settings are written back on pause and
@@ -38,7 +38,7 @@ class SettingsActivity : AppCompatActivity(), SelectModeDialog.ModeSelectedListe
     }
 
     private var currentMode: SignMode? = null
-    private var colorPicker: b_2? = null
+    private var colorPicker: ColorPicker? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -61,9 +61,9 @@ class SettingsActivity : AppCompatActivity(), SelectModeDialog.ModeSelectedListe
 
     override fun onStop() {
         super.onStop()
-        // Calls a() on the open color picker, if there is one, as the activity goes to the
+        // Closes the open color picker, if there is one, as the activity goes to the
         // background.
-        colorPicker?.a()
+        colorPicker?.dismissDialog()
     }
 
     override fun onModeSelected(mode: SignMode) {
@@ -226,26 +226,26 @@ class SettingsActivity : AppCompatActivity(), SelectModeDialog.ModeSelectedListe
     private fun showColorPicker(target: View) {
         // A new picker is made on each click and replaces any earlier one; onStop only reaches the
         // latest.
-        colorPicker = b_2(this)
-        colorPicker!!.a(SettingsActivity.ColorChangeListener(target))
+        colorPicker = ColorPicker(this)
+        colorPicker!!.setOnFastChooseColorListener(SettingsActivity.ColorChangeListener(target))
         val drawable = target.background as ColorDrawable
         // Starts from the target view's current color; the ColorDrawable cast fails if that
         // background was ever set to another drawable.
-        colorPicker!!.d(drawable.color)
-        colorPicker!!.c(5)
-        colorPicker!!.b(R.array.default_colors)
-        colorPicker!!.b()
+        colorPicker!!.setDefaultColorButton(drawable.color)
+        colorPicker!!.setColumns(5)
+        colorPicker!!.setColors(R.array.default_colors)
+        colorPicker!!.show()
     }
 
     /**
      * Puts the picked color straight onto the swatch view; saveSettings later reads it back from
      * that view's background.
      */
-    private class ColorChangeListener(private val view: View) : b_2.d_2 {
-        override fun a(position: Int, color: Int) {
+    private class ColorChangeListener(private val view: View) : ColorPicker.OnFastChooseColorListener {
+        override fun setOnFastChooseColorListener(position: Int, color: Int) {
             view.setBackgroundColor(color)
         }
 
-        override fun a() {}
+        override fun onCancel() {}
     }
 }

@@ -1,10 +1,11 @@
 /*
- * Stand-in for the colour-picker dialog library that no registry here serves, with only the calls
- * the settings screen makes: it shows the colours of an array resource in a grid of the given
- * number of columns, marks the default colour with a check, hands the picked position and colour
- * to the listener and closes; closed without a pick, it calls the listener's a().
+ * Stand-in for the ColorPicker of Petrov Kristiyan's colour-picker library, which no registry here
+ * serves, with only the calls the settings screen makes: it shows the colours of an array resource
+ * in a grid of the given number of columns, marks the default colour with a check, hands the
+ * picked position and colour to the fast-choose listener and closes; closed without a pick, it
+ * calls the listener's onCancel().
  */
-package e.a.a;
+package petrov.kristiyan.colorpicker;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -14,41 +15,41 @@ import android.view.Gravity;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
-public class b_2 {
+public class ColorPicker {
 
-    public interface d_2 {
+    public interface OnFastChooseColorListener {
         /** A colour was picked. */
-        void a(int position, int color);
+        void setOnFastChooseColorListener(int position, int color);
 
         /** The picker closed without a pick. */
-        void a();
+        void onCancel();
     }
 
     private final Activity activity;
-    private d_2 listener;
+    private OnFastChooseColorListener listener;
     private int defaultColor;
     private int columns = 1;
     private int[] colors = new int[0];
     private AlertDialog dialog;
     private boolean picked;
 
-    public b_2(Activity activity) {
+    public ColorPicker(Activity activity) {
         this.activity = activity;
     }
 
-    public void a(d_2 listener) {
+    public void setOnFastChooseColorListener(OnFastChooseColorListener listener) {
         this.listener = listener;
     }
 
-    public void d(int defaultColor) {
+    public void setDefaultColorButton(int defaultColor) {
         this.defaultColor = defaultColor;
     }
 
-    public void c(int columns) {
+    public void setColumns(int columns) {
         this.columns = columns;
     }
 
-    public void b(int colorsArrayRes) {
+    public void setColors(int colorsArrayRes) {
         TypedArray array = activity.getResources().obtainTypedArray(colorsArrayRes);
         colors = new int[array.length()];
         for (int i = 0; i < colors.length; i++) {
@@ -58,7 +59,7 @@ public class b_2 {
     }
 
     /** Shows the picker. */
-    public void b() {
+    public void show() {
         GridLayout grid = new GridLayout(activity);
         grid.setColumnCount(columns);
         int size = (int) (48 * activity.getResources().getDisplayMetrics().density);
@@ -76,7 +77,7 @@ public class b_2 {
             swatch.setOnClickListener(view -> {
                 picked = true;
                 if (listener != null) {
-                    listener.a(position, color);
+                    listener.setOnFastChooseColorListener(position, color);
                 }
                 dialog.dismiss();
             });
@@ -90,7 +91,7 @@ public class b_2 {
                 .setView(grid)
                 .setOnDismissListener(closed -> {
                     if (!picked && listener != null) {
-                        listener.a();
+                        listener.onCancel();
                     }
                 })
                 .create();
@@ -98,7 +99,7 @@ public class b_2 {
     }
 
     /** Closes the picker. */
-    public void a() {
+    public void dismissDialog() {
         if (dialog != null) {
             dialog.dismiss();
         }
