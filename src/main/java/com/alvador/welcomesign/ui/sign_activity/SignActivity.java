@@ -72,7 +72,7 @@ public final class SignActivity extends AppCompatActivity {
                 fragment.onSignHide();
             }
 
-            SignActivity.this.delayedHide2();
+            SignActivity.this.delayedHide();
         }
     };
 
@@ -93,7 +93,7 @@ public final class SignActivity extends AppCompatActivity {
 
         @Override
         public final void run() {
-            SignActivity.this.hideControls2();
+            SignActivity.this.hideControls();
         }
     };
 
@@ -101,7 +101,7 @@ public final class SignActivity extends AppCompatActivity {
      * Removing the pending hide first keeps at most one queued, so repeated calls push the
      * deadline back instead of stacking.
      */
-    private final void delayedHide2() {
+    private final void delayedHide() {
         Log.i("BL_CON", "SignActivity#delayedHide()");
         this.handler.removeCallbacks(this.hideControlsRunnable);
         this.handler.postDelayed(this.hideControlsRunnable, (long)autoHideDelayMillis);
@@ -111,7 +111,7 @@ public final class SignActivity extends AppCompatActivity {
      * Runs when the countdown expires. It calls onSignShow, drops any pending
      * showControlsRunnable, then hides the bars after uiDelayMillis.
      */
-    private final void hideControls2() {
+    private final void hideControls() {
         Log.i("BL_CON", "SignActivity#hideControls()");
         BaseSignFragment fragment = this.controlsFragment;
         if (fragment != null) {
@@ -147,7 +147,7 @@ public final class SignActivity extends AppCompatActivity {
      * Tap handler. It shows the bars at once and cancels both pending hide steps so they cannot
      * undo the tap. onSignHide follows after uiDelayMillis.
      */
-    private final void showControls2() {
+    private final void showControls() {
         Log.i("BL_CON", "SignActivity#showControls()");
         FrameLayout container = (FrameLayout) this.findViewCached(R.id.vgpSignFragmentContainer);
 
@@ -182,7 +182,7 @@ public final class SignActivity extends AppCompatActivity {
      * Restarts the 3000 ms countdown to onSignShow and bar hiding.
      */
     public final void resetAutoHide() {
-        this.delayedHide2();
+        this.delayedHide();
     }
 
     /**
@@ -202,7 +202,7 @@ public final class SignActivity extends AppCompatActivity {
         ((FrameLayout) this.findViewCached(R.id.vgpSignFragmentContainer)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                SignActivity.this.showControls2();
+                SignActivity.this.showControls();
             }
         });
         // A null mode makes the switch throw NullPointerException. A mode not listed throws
@@ -263,7 +263,7 @@ public final class SignActivity extends AppCompatActivity {
 
             @Override
             public final void run() {
-                SignActivity.this.showControls2();
+                SignActivity.this.showControls();
             }
         };
         delayHandler.postDelayed(showControlsTask, 500L);
