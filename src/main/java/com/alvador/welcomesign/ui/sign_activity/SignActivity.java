@@ -104,7 +104,7 @@ public final class SignActivity extends AppCompatActivity {
     private final void delayedHide() {
         Log.i("BL_CON", "SignActivity#delayedHide()");
         this.handler.removeCallbacks(this.hideControlsRunnable);
-        this.handler.postDelayed(this.hideControlsRunnable, (long)autoHideDelayMillis);
+        this.handler.postDelayed(this.hideControlsRunnable, autoHideDelayMillis);
     }
 
     /**
@@ -121,7 +121,7 @@ public final class SignActivity extends AppCompatActivity {
         // Dropping it keeps a tap made just before expiry from calling onSignHide after
         // onSignShow.
         this.handler.removeCallbacks(this.showControlsRunnable);
-        this.handler.postDelayed(this.hideSystemUiRunnable, (long)uiDelayMillis);
+        this.handler.postDelayed(this.hideSystemUiRunnable, uiDelayMillis);
     }
 
     /**
@@ -155,7 +155,7 @@ public final class SignActivity extends AppCompatActivity {
         container.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         this.handler.removeCallbacks(this.hideSystemUiRunnable);
         this.handler.removeCallbacks(this.hideControlsRunnable);
-        this.handler.postDelayed(this.showControlsRunnable, (long)uiDelayMillis);
+        this.handler.postDelayed(this.showControlsRunnable, uiDelayMillis);
     }
 
     private HashMap viewCache;
