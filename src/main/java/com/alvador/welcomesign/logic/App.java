@@ -30,7 +30,7 @@ public final class App extends Application {
         public final AnalyticsReporter getAnalyticHelper() {
             AnalyticsReporter analyticsReporter = App.analyticHelper;
             if (analyticsReporter == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("analiticHelper");
+                Intrinsics.throwUninitializedPropertyAccessException("analyticHelper");
                 throw null;
             }
             return analyticsReporter;
