@@ -161,17 +161,17 @@ class TwoLinesSignFragment : BaseSignFragment() {
 
         // Only enabled lines are handed to the presenter. The presenter is created even when the
         // list is empty, but blinking is reported only when at least one line is enabled.
-        val c = ArrayList<TextView>()
+        val blinkingLines = ArrayList<TextView>()
         if (appState.isTextBlinking) {
-            c.add(requireView().findViewById<TextView>(ViewIds.tvSignTextContentLine1))
+            blinkingLines.add(requireView().findViewById<TextView>(ViewIds.tvSignTextContentLine1))
         }
         if (appState.isTextBlinkingLine2) {
-            c.add(requireView().findViewById<TextView>(ViewIds.tvSignTextContentLine2))
+            blinkingLines.add(requireView().findViewById<TextView>(ViewIds.tvSignTextContentLine2))
         }
-        if (c.isNotEmpty()) {
+        if (blinkingLines.isNotEmpty()) {
             App.Companion.analyticHelper.reportBlinkingText()
         }
-        presenter = TextViewsHolder(c)
+        presenter = TextViewsHolder(blinkingLines)
 
         // Auto-size is applied per line. Both lines attach the same listener, which tells them
         // apart by view identity.
